@@ -1,0 +1,95 @@
+package com.melbelio.patient.activity;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.melbelio.patient.R;
+import com.melbelio.patient.base.BaseAppCompatActivity;
+import com.melbelio.patient.zoom.HackyViewPager;
+import com.melbelio.patient.zoom.PhotoView;
+import com.melbelio.patient.zoom.PhotoViewAttacher;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PhotoDetailViewpagerActivity extends BaseAppCompatActivity {
+    private HackyViewPager mViewPager;
+    private List<View> listView = new ArrayList<>();// 添加到viewpager中的布局
+    private ArrayList<String> stringArrayList = new ArrayList<>();
+    private int currentItem = 0;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_layout_photoview_detail;
+    }
+
+    @Override
+    public void initView() {
+        stringArrayList = getIntent().getStringArrayListExtra("list");
+        currentItem = getIntent().getIntExtra("num", 0);
+        listView = new ArrayList<View>();
+
+        for (int i = 0; i < stringArrayList.size(); i++) {
+
+            PhotoView imageView1 = new PhotoView(this);
+
+            Glide.with(this).load(stringArrayList.get(i))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(imageView1);
+
+            imageView1.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
+                @Override
+                public void onPhotoTap(View view, float x, float y) {
+                    finish();
+                }
+            });
+            listView.add(imageView1);
+        }
+
+        mViewPager = (HackyViewPager) findViewById(R.id.viewpager_img_detail);
+        mViewPager.setAdapter(new ViewPagerAdapter(listView));
+        mViewPager.setCurrentItem(currentItem);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    // viewpager适配器
+    private class ViewPagerAdapter extends PagerAdapter {
+
+        private List<View> pages;
+
+        public ViewPagerAdapter(List<View> lists) {
+            pages = lists;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            ViewPager pViewPager = ((ViewPager) container);
+            pViewPager.removeView(pages.get(position));
+        }
+
+        @Override
+        public Object instantiateItem(final ViewGroup container, final int position) {
+            ViewPager pViewPager = ((ViewPager) container);
+            pViewPager.addView(pages.get(position));
+            return pages.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return pages.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View arg0, Object arg1) {
+            return arg0 == arg1;
+        }
+
+    }
+}

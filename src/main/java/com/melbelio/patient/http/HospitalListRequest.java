@@ -1,0 +1,81 @@
+package com.melbelio.patient.http;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.melbelio.patient.R;
+import com.melbelio.patient.base.MyApplication;
+import com.melbelio.patient.bean.Hospital;
+import com.melbelio.patient.util.WinToast;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class HospitalListRequest {
+    private static Callback.Cancelable cancelable;
+
+    public static void request(final HttpResult httpResult){
+        //?region=&lat=&lon=&pageNumber=&pageSize=
+        RequestParams params=new RequestParams("http://203.0.113.10:8080/sunflower/yzx/user/searchHomePageHosptial.do?");
+        params.addBodyParameter("region", MyApplication.getRegion());
+        params.addBodyParameter("lat", MyApplication.getLatitude());
+        params.addBodyParameter("lon", MyApplication.getLongitude());
+        params.addBodyParameter("pageNumber", "1");
+        params.addBodyParameter("pageSize", "10000");
+        Log.i("params--------",params.toString());
+        params.setCharset("UTF-8");
+        params.setCancelFast(true);
+        cancelable = x.http().post(params, new Callback.CommonCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                Log.i("resulthos-====-------",result.toString());
+                String code = result.optString("result");
+                if ("0".equals(code)) {
+                    String data = result.optString("data");
+                    Gson gson = new Gson();
+                    List<Hospital> hospitalArrayList=gson.fromJson(data,new TypeToken<List<Hospital>>(){}.getType());
+                    httpResult.onSuccess(hospitalArrayList,"hospital");
+                }else{
+                    String error = result.optString("error");
+                    WinToast.toast(x.app(), error);
+                    httpResult.onError();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                if (ex instanceof ConnectException) {
+                    WinToast.toast(x.app(), R.string.connectexception);
+                }
+                if (ex instanceof SocketTimeoutException) {
+                    WinToast.toast(x.app(), R.string.sockettimeout);
+                }
+                if (ex.toString().contains("Server")) {
+                    WinToast.toast(x.app(), "\u670d\u52a1\u5668\u9519\u8bef");
+                }
+                httpResult.onError();
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    public static void cancell(){
+        if(cancelable!=null&&!cancelable.isCancelled()){
+            cancelable.cancel();
+        }
+    }
+}

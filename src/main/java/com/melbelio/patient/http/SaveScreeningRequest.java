@@ -1,0 +1,93 @@
+package com.melbelio.patient.http;
+
+import android.util.Log;
+
+import com.melbelio.patient.R;
+import com.melbelio.patient.util.WinToast;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class SaveScreeningRequest {
+
+
+    private static Callback.Cancelable cancelable;
+
+    /**
+     * 保存筛查信息
+     */
+    public static void request(final HttpResult httpResult, String userid, String name, String phone, String idcard, String screeningdate, String membership, String age, String menstruation, String maternal, String contraception, String pastdisease, String familydisease, String hospital) {
+
+        RequestParams params = new RequestParams("http://203.0.113.10:8080/sunflower/screening/api/SaveScreening.do?");
+        params.addBodyParameter("userid", userid);
+        params.addBodyParameter("name", name);
+        params.addBodyParameter("phone", phone);
+        params.addBodyParameter("hospital", hospital);
+        params.addBodyParameter("idcard", idcard);
+        params.addBodyParameter("screeningdate", screeningdate);
+        params.addBodyParameter("membership", membership);
+        params.addBodyParameter("age", age);
+        params.addBodyParameter("menstruation", menstruation);
+        params.addBodyParameter("maternal", maternal);
+        params.addBodyParameter("contraception", contraception);
+        params.addBodyParameter("pastdisease", pastdisease);
+        params.addBodyParameter("familydisease", familydisease);
+
+
+
+
+        params.setCharset("UTF-8");
+        params.setCancelFast(true);
+        cancelable = x.http().post(params, new Callback.CommonCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+
+                Log.i("result---------", result + "");
+                String code = result.optString("result");
+                if ("0".equals(code)) {
+                    httpResult.onSuccess(null, "");
+
+                } else {
+                    String error = result.optString("error");
+                    WinToast.toast(x.app(), error);
+                    httpResult.onError();
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("result---------", ex.toString());
+                if (ex instanceof ConnectException) {
+                    WinToast.toast(x.app(), R.string.connectexception);
+                }
+                if (ex instanceof SocketTimeoutException) {
+                    WinToast.toast(x.app(), R.string.sockettimeout);
+                }
+                httpResult.onError();
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+
+    public static void cancell() {
+        if (cancelable != null && !cancelable.isCancelled()) {
+            cancelable.cancel();
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.melbelio.patient.http;
+
+import com.melbelio.patient.R;
+import com.melbelio.patient.util.WinToast;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * 报名活动
+ */
+public class SendActivityRequest {
+
+    private static Callback.Cancelable cancelable;
+
+    public static void request(final HttpResult httpResult,
+                               String userid,
+                               String name,
+                               String phone,
+                               int activityid,
+                               String idcard,
+                               String card,
+                               String diagnosis,
+                               String diagnosisname) {
+        RequestParams params = new RequestParams("http://203.0.113.10:8080/sunflower/hospital/activity/saveActivity.do?");
+        params.addBodyParameter("userid", userid);
+        params.addBodyParameter("name", name);
+        params.addBodyParameter("phone", phone);
+        params.addBodyParameter("activityid", activityid + "");
+        params.addBodyParameter("idcard", idcard);
+        params.addBodyParameter("card", card);
+        params.addBodyParameter("diagnosis", diagnosis);
+        params.addBodyParameter("diagnosisname", diagnosisname);
+        params.setCharset("UTF-8");
+        params.setCancelFast(true);
+        cancelable = x.http().post(params, new Callback.CommonCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                String code = result.optString("result");
+                if ("0".equals(code)) {
+                    httpResult.onSuccess(null, "");
+                } else {
+                    String error = result.optString("error");
+                    WinToast.toast(x.app(), error);
+                    httpResult.onError();
+                }
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                if (ex instanceof ConnectException) {
+                    WinToast.toast(x.app(), R.string.connectexception);
+                }
+                if (ex instanceof SocketTimeoutException) {
+                    WinToast.toast(x.app(), R.string.sockettimeout);
+                }
+                httpResult.onError();
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    public static void cancell() {
+        if (cancelable != null && !cancelable.isCancelled()) {
+            cancelable.cancel();
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.melbelio.patient.http;
+
+import com.melbelio.patient.util.WinToast;
+
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * 发布点赞
+ */
+public class SendPraiseRequest {
+
+    private static Callback.Cancelable cancelable;
+
+    public static void request(final HttpResult httpResult,
+                               int postid,
+                               int userid) {
+        RequestParams params = new RequestParams("http://203.0.113.10:8080/sunflower/praise/api/savePraise.do?");
+        params.addBodyParameter("userid", userid + "");
+        params.addBodyParameter("postid", postid + "");
+        params.setCharset("UTF-8");
+        params.setCancelFast(true);
+        cancelable = x.http().post(params, new Callback.CommonCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                String code = result.optString("result");
+                if ("0".equals(code)) {
+                    httpResult.onSuccess(null, "sendpraise");
+                } else {
+                    String error = result.optString("error");
+                    WinToast.toast(x.app(), error);
+                    httpResult.onError();
+                }
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    public static void cancell() {
+        if (cancelable != null && !cancelable.isCancelled()) {
+            cancelable.cancel();
+        }
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.melbelio.patient.http;
+
+import com.google.gson.Gson;
+import com.melbelio.patient.R;
+import com.melbelio.patient.util.WinToast;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+
+import org.json.JSONObject;
+import org.xutils.common.Callback.Cancelable;
+import org.xutils.common.Callback.CancelledException;
+import org.xutils.common.Callback.CommonCallback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+public class UpdatePhoneRequest {
+
+	private static Cancelable cancelable;
+
+    public static void request(final HttpResult httpResult, String phone, String userid) {
+        RequestParams params = new RequestParams("http://203.0.113.10:8080/sunflower/user/api/updatePhone.do?");
+        params.addBodyParameter("phone", phone);
+        params.addBodyParameter("userid", userid);
+        params.setCharset("UTF-8");
+        params.setCancelFast(true);
+        cancelable =  x.http().post(params, new CommonCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                Gson gson = new Gson();
+                String code = result.optString("result");
+                if("0".equals(code)){
+                	httpResult.onSuccess(null, "");
+                }else{
+                	String error = result.optString("error");
+                	WinToast.toast(x.app(), error);
+                    httpResult.onError();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+			if(ex instanceof ConnectException){
+				WinToast.toast(x.app(), R.string.connectexception);
+			}
+			if(ex instanceof SocketTimeoutException){
+				WinToast.toast(x.app(), R.string.sockettimeout);
+			}
+                httpResult.onError();
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+    public static void cancell(){
+        if(cancelable != null && !cancelable.isCancelled()){
+            cancelable.cancel();
+        }
+    }
+}
