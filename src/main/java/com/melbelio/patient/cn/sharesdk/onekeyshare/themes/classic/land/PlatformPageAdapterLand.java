@@ -1,0 +1,16 @@
+package com.melbelio.patient.cn.sharesdk.onekeyshare.themes.classic.land;
+
+import com.melbelio.patient.cn.sharesdk.onekeyshare.themes.classic.PlatformPage;
+import com.melbelio.patient.cn.sharesdk.onekeyshare.themes.classic.PlatformPageAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * The platform grid in landscape: 6 cells a row.
+ */
+public class PlatformPageAdapterLand extends PlatformPageAdapter {
+
+    public PlatformPageAdapterLand(PlatformPage page, ArrayList<Object> pages) {
+        super(page, pages, 6);
+    }
+}

@@ -1,0 +1,79 @@
+package com.melbelio.patient;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.melbelio.patient.base.MyApplication;
+import com.melbelio.patient.bean.UserInfo;
+import com.melbelio.patient.server.AccountApi;
+import com.melbelio.patient.server.BackendStandIn;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the app's tests: the backend stand-in answers on the proxy port, freshly seeded for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    /** The seeded account of stubs/server/seed.json. */
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "123456";
+
+    protected BackendStandIn backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendStandIn.get();
+        backend.reset();
+    }
+
+    /** Runs the main looper until {@code cond} holds; xutils delivers its callbacks there from its own threads. */
+    protected void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The text of the latest toast, or null. */
+    protected String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in the seeded account. */
+    protected UserInfo login() {
+        return login(PHONE);
+    }
+
+    /** Logs in a user of the stand-in's store as the app's login does: the UserInfo it answers, and islogin. */
+    protected UserInfo login(String phone) {
+        JSONObject row = backend.store().find("users", "phone", phone);
+        assertNotNull("no user " + phone + " in the stand-in", row);
+        UserInfo user = new Gson().fromJson(AccountApi.userJson(row).toString(), UserInfo.class);
+        MyApplication.setUserInfo(user);
+        MyApplication.saveIsLogin("true");
+        return user;
+    }
+}
