@@ -183,6 +183,8 @@ public class FragmentHome extends BaseLazyFragment implements View.OnClickListen
 
         mLinearJyfu = (LinearLayout) view.findViewById(R.id.ll_jyfu);
         mLinearJyfu.setOnClickListener(this);
+        view.findViewById(R.id.ll_surgery).setOnClickListener(this);
+        view.findViewById(R.id.ll_surgerygold).setOnClickListener(this);
         // The adapter starts on the empty initial list. Later data arrives through
         // setNotifyDataSetChanged, not by reassigning the field.
         mHosptalListAdapter = new HosptalListAdapter(getActivity(), hospitalList);
