@@ -20,11 +20,13 @@ public class HomeApi {
         s.on("yzx/user/selCategory.do", req -> ok(db.table("category")));
         s.on("region/api/getRegionList.do", req -> ok(db.table("region")));
 
-        // Cities that have hospitals, the nearest to the caller first.
+        // Cities that have hospitals, the nearest to the caller first (seed order while the caller has no location).
         s.on("hospital/api/getHospitalCityList.do", req -> {
             double lat = num(req.param("latitude")), lon = num(req.param("longitude"));
             List<JSONObject> cities = db.filter("region", r -> !db.where("hospital", "regionid", r.optInt("regionid")).isEmpty());
-            cities.sort(Comparator.comparingDouble(r -> km(lat, lon, r)));
+            if (lat != 0 || lon != 0) {
+                cities.sort(Comparator.comparingDouble(r -> km(lat, lon, r)));
+            }
             return ok(cities);
         });
 
@@ -45,14 +47,17 @@ public class HomeApi {
         s.on("banner/api/getBannerList.do", req -> ok(db.table("banner")));
         s.on("user/api/getDynamicServiceList.do", req -> ok(db.table("dynamicservice")));
 
-        // The region's hospitals, nearest first, each with its distance from lat/lon.
+        // The region's hospitals, nearest first once lat/lon are known, each with its distance from there.
         s.on("yzx/user/searchHomePageHosptial.do", req -> {
             double lat = num(req.param("lat")), lon = num(req.param("lon"));
+            boolean located = lat != 0 || lon != 0;
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject h : db.where("hospital", "regionid", req.param("region", ""))) {
-                rows.add(new JSONObject(h.toString()).put("distanceStr", String.format("%.1fkm", km(lat, lon, h))));
+                rows.add(new JSONObject(h.toString()).put("distanceStr", located ? String.format("%.1fkm", km(lat, lon, h)) : ""));
             }
-            rows.sort(Comparator.comparingDouble(h -> km(lat, lon, h)));
+            if (located) {
+                rows.sort(Comparator.comparingDouble(h -> km(lat, lon, h)));
+            }
             return ok(req.page(rows));
         });
     }
