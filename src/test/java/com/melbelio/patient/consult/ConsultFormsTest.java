@@ -1,0 +1,80 @@
+package com.melbelio.patient.consult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.melbelio.patient.AppTestCase;
+import com.melbelio.patient.R;
+import com.melbelio.patient.activity.LoginActivity;
+import com.melbelio.patient.activity.LoveConsultingActivity;
+import com.yongchun.library.view.ImageSelectorActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ConsultFormsTest extends AppTestCase {
+
+    /** Taps the grid's add cell and answers the image selector with n new photos. */
+    static void pick(Activity a, GridView grid, int n) throws Exception {
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        Intent req = shadowOf(a).getNextStartedActivity();
+        assertEquals(ImageSelectorActivity.class.getName(), req.getComponent().getClassName());
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            File f = File.createTempFile("photo", ".png");
+            ImageIO.write(new BufferedImage(40 + i, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+            paths.add(f.getPath());
+        }
+        shadowOf(a).receiveResult(req, Activity.RESULT_OK, new Intent().putExtra("outputList", paths));
+    }
+
+    static void type(Activity a, String text) {
+        ((EditText) a.findViewById(R.id.edit_sendcontent)).setText(text);
+    }
+
+    @Test
+    public void freeQuestionUploadsPhotosAndUsesAFreeAnswer() throws Exception {
+        login();
+        LoveConsultingActivity a = Robolectric.buildActivity(LoveConsultingActivity.class).setup().get();
+        assertEquals("今日免费咨询剩余次数:  3", ((TextView) a.findViewById(R.id.tv_number)).getText().toString());
+        pick(a, a.findViewById(R.id.noScrollgridview), 2);
+        type(a, "  月经推迟两周  ");
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("您已提交成功", latestToast());
+        JSONObject q = backend.store().find("consult", "userid", 1);
+        assertEquals(1, q.getInt("type"));
+        assertEquals("  月经推迟两周  ", q.getString("content"));
+        assertEquals(2, q.getJSONArray("image").length());
+        assertEquals(41, q.getJSONArray("width").getInt(1));
+        assertEquals(2, backend.store().find("users", "userid", 1).getInt("answer_status"));
+    }
+
+    @Test
+    public void freeQuestionRefusesShortTextAndAsksForLogin() {
+        LoveConsultingActivity a = Robolectric.buildActivity(LoveConsultingActivity.class).setup().get();
+        type(a, "好");
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        login();
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals(a.getString(R.string.hint_imgconsulting2), latestToast());
+        assertFalse(a.isFinishing());
+        assertTrue(backend.store().table("consult").isEmpty());
+    }
+}

@@ -1,0 +1,65 @@
+// Part of the backend stand-in for tests and the start: free questions, paid consultations and their orders, ultrasound records.
+package com.melbelio.patient.server;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import static com.melbelio.patient.server.Reply.fail;
+import static com.melbelio.patient.server.Reply.ok;
+
+/**
+ * Table "consult": the user's questions and consultations as bean.Consult reads them (typeid, userid,
+ * puserid, type 1 free / 2 text / 4 phone / 5 video / 6 clinic / 7 surgery, status 3 = unpaid, answerstatus,
+ * content, reply, date, image URLs with width/height, price, order, created ms).
+ */
+public class ConsultPayApi {
+
+    public static void register(BackendStandIn s) {
+        Store db = s.store();
+
+        // Free question: one of the user's remaining free answers (answer_status) is used up.
+        s.on("imgtext/api/saveImgtext.do", req -> {
+            JSONObject user = db.find("users", "userid", req.param("userid", "-"));
+            if (user == null) {
+                return fail("101", "请先登录");
+            }
+            int left = AccountApi.userJson(user).optInt("answer_status");
+            if (left <= 0) {
+                return fail("102", "今日免费咨询次数已用完");
+            }
+            user.put("answer_status", left - 1);
+            db.add("consult", "typeid", record(db, req).put("type", 1).put("status", 0).put("answerstatus", 1));
+            return ok(null);
+        });
+    }
+
+    /** A question as posted: userid, content and the uploaded images named by the "image" field {image1..3}. */
+    static JSONObject record(Store db, Request req) throws Exception {
+        JSONObject ids = new JSONObject(req.param("image", "{}"));
+        JSONArray urls = new JSONArray(), widths = new JSONArray(), heights = new JSONArray();
+        for (int i = 1; i <= 3; i++) {
+            String id = ids.optString("image" + i);
+            byte[] bytes = id.matches("\\d+") ? db.images.get(Integer.parseInt(id)) : null;
+            if (bytes != null) {
+                BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
+                urls.put(ImageApi.imageUrl(Integer.parseInt(id)));
+                widths.put(image == null ? 0 : image.getWidth());
+                heights.put(image == null ? 0 : image.getHeight());
+            }
+        }
+        return new JSONObject().put("userid", req.intParam("userid", 0)).put("content", req.param("content", ""))
+                .put("reply", "").put("date", now()).put("created", System.currentTimeMillis())
+                .put("image", urls).put("width", widths).put("height", heights);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
