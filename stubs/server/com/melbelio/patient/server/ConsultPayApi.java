@@ -5,6 +5,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -20,6 +21,10 @@ import static com.melbelio.patient.server.Reply.ok;
  * content, reply, date, image URLs with width/height, price, order, created ms).
  */
 public class ConsultPayApi {
+
+    /** How long an order may be paid, as MyConsultAdapter tells the user ("请在30分钟内完成支付"). */
+    public static final long PAY_WITHIN = 30 * 60 * 1000L;
+    private static final Map<Integer, String> TITLES = Map.of(2, "图文咨询", 4, "电话咨询", 5, "视频咨询", 6, "坐诊", 7, "手术");
 
     public static void register(BackendStandIn s) {
         Store db = s.store();
@@ -38,6 +43,23 @@ public class ConsultPayApi {
             db.add("consult", "typeid", record(db, req).put("type", 1).put("status", 0).put("answerstatus", 1));
             return ok(null);
         });
+
+        // Paid consultations answer their order number; a price of 0 needs no payment.
+        s.on("imgtext/api/expertImgtext.do", req -> consult(db, req, req.intParam("type", 1) == 1 ? 2 : req.intParam("type", 1)));
+        s.on("Diagnsis/api/SaveDiagnsis.do", req -> consult(db, req, req.intParam("type", 3) + 1));
+    }
+
+    private static Reply consult(Store db, Request req, int type) throws Exception {
+        if (db.find("users", "userid", req.param("userid", "-")) == null) {
+            return fail("101", "请先登录");
+        }
+        int price = req.intParam("price", 0);
+        JSONObject row = db.add("consult", "typeid", record(db, req).put("type", type).put("status", price > 0 ? 3 : 0)
+                .put("answerstatus", 0).put("puserid", req.intParam("puserid", 0)).put("price", price)
+                .put("title", TITLES.getOrDefault(type, "")));
+        String order = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", row.getInt("typeid"));
+        row.put("order", order);
+        return ok(order);
     }
 
     /** A question as posted: userid, content and the uploaded images named by the "image" field {image1..3}. */

@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
+import com.melbelio.patient.activity.ImgConsultingActivity;
 import com.melbelio.patient.activity.LoginActivity;
 import com.melbelio.patient.activity.LoveConsultingActivity;
 import com.yongchun.library.view.ImageSelectorActivity;
+
+import cn.beecloud.BCPay;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -76,5 +79,46 @@ public class ConsultFormsTest extends AppTestCase {
         assertEquals(a.getString(R.string.hint_imgconsulting2), latestToast());
         assertFalse(a.isFinishing());
         assertTrue(backend.store().table("consult").isEmpty());
+    }
+
+    private static ImgConsultingActivity consulting(int type, int price) {
+        Intent intent = new Intent().putExtra("puserid", "7").putExtra("type", type).putExtra("price", price);
+        return Robolectric.buildActivity(ImgConsultingActivity.class,
+                intent.setClassName("com.melbelio.patient", ImgConsultingActivity.class.getName())).setup().get();
+    }
+
+    @Test
+    public void phoneConsultationMakesAnOrderAndThePaymentIsRefused() throws Exception {
+        login();
+        ImgConsultingActivity a = consulting(2, 30);
+        assertEquals("电话咨询", ((TextView) a.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("¥30", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
+        pick(a, a.findViewById(R.id.noScrollgridview), 1);
+        type(a, "孕32周，想咨询胎位问题");
+        a.findViewById(R.id.rl_ali).performClick();
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(a::isFinishing);
+        JSONObject order = backend.store().find("consult", "puserid", 7);
+        assertEquals(4, order.getInt("type"));
+        assertEquals(3, order.getInt("status"));
+        BCPay.PayParams bill = BCPay.getLastPayParams();
+        assertEquals(order.getString("order"), bill.billNum);
+        assertEquals(3000, (int) bill.billTotalFee);
+        assertEquals("ALI_APP", bill.channelType.name());
+        assertEquals("1", bill.optional.get("type"));
+        assertTrue(latestToast().startsWith("支付失败"));
+        assertEquals(10, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void freeSurgeryConsultationFinishesWithoutPayment() {
+        login();
+        ImgConsultingActivity a = consulting(7, 0);
+        type(a, "想了解手术前的准备");
+        BCPay.PayParams before = BCPay.getLastPayParams();
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(a::isFinishing);
+        assertEquals(0, backend.store().find("consult", "type", 7).optInt("status", -1));
+        assertTrue(before == BCPay.getLastPayParams());
     }
 }
