@@ -47,6 +47,27 @@ public class ConsultPayApi {
         // Paid consultations answer their order number; a price of 0 needs no payment.
         s.on("imgtext/api/expertImgtext.do", req -> consult(db, req, req.intParam("type", 1) == 1 ? 2 : req.intParam("type", 1)));
         s.on("Diagnsis/api/SaveDiagnsis.do", req -> consult(db, req, req.intParam("type", 3) + 1));
+
+        // Milliseconds left to pay a consultation order (negative once the time is up).
+        s.on("imgtext/api/getTime.do", req -> {
+            JSONObject row = db.find("consult", "order", req.param("order", "-"));
+            return row == null ? fail("101", "订单不存在") : ok(row.optLong("created") + PAY_WITHIN - System.currentTimeMillis());
+        });
+
+        // Table "cardorder": a card or service purchase, price in fen, unpaid (status 0) until the payment service says so.
+        s.on("membercard/api/MemberCardOrder.do", req -> {
+            if (db.find("users", "userid", req.param("userid", "-")) == null) {
+                return fail("101", "请先登录");
+            }
+            if (req.param("name", "").isEmpty() || req.param("idcard", "").isEmpty()) {
+                return fail("102", "请填写姓名和身份证号");
+            }
+            JSONObject row = db.add("cardorder", "id", new JSONObject().put("userid", req.intParam("userid", 0))
+                    .put("name", req.param("name")).put("idcard", req.param("idcard")).put("price", req.intParam("price", 0))
+                    .put("cardtype", req.param("cardtype", "")).put("status", 0).put("created", System.currentTimeMillis()));
+            row.put("order", "MC" + orderNo(row.getInt("id")));
+            return ok(row.getString("order"));
+        });
     }
 
     private static Reply consult(Store db, Request req, int type) throws Exception {
@@ -57,9 +78,12 @@ public class ConsultPayApi {
         JSONObject row = db.add("consult", "typeid", record(db, req).put("type", type).put("status", price > 0 ? 3 : 0)
                 .put("answerstatus", 0).put("puserid", req.intParam("puserid", 0)).put("price", price)
                 .put("title", TITLES.getOrDefault(type, "")));
-        String order = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", row.getInt("typeid"));
-        row.put("order", order);
-        return ok(order);
+        row.put("order", orderNo(row.getInt("typeid")));
+        return ok(row.getString("order"));
+    }
+
+    private static String orderNo(int id) {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", id);
     }
 
     /** A question as posted: userid, content and the uploaded images named by the "image" field {image1..3}. */
