@@ -68,6 +68,15 @@ public class ConsultPayApi {
             row.put("order", "MC" + orderNo(row.getInt("id")));
             return ok(row.getString("order"));
         });
+
+        // Table "ultrasound": the user's B-ultrasound questions as bean.BChao reads them (content, reply, date, image, width, height).
+        s.on("ultrasound/api/saveUltrasound.do", req -> {
+            if (db.find("users", "userid", req.param("userid", "-")) == null) {
+                return fail("101", "请先登录");
+            }
+            db.add("ultrasound", "id", record(db, req));
+            return ok(null);
+        });
     }
 
     private static Reply consult(Store db, Request req, int type) throws Exception {

@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
+import com.melbelio.patient.activity.BImgConsultingActivity;
 import com.melbelio.patient.activity.ImgConsultingActivity;
 import com.melbelio.patient.activity.LoginActivity;
 import com.melbelio.patient.activity.LoveConsultingActivity;
+import com.melbelio.patient.fragment.FragmentBChao;
 import com.yongchun.library.view.ImageSelectorActivity;
 
 import cn.beecloud.BCPay;
@@ -120,5 +124,51 @@ public class ConsultFormsTest extends AppTestCase {
         waitFor(a::isFinishing);
         assertEquals(0, backend.store().find("consult", "type", 7).optInt("status", -1));
         assertTrue(before == BCPay.getLastPayParams());
+    }
+
+    private BImgConsultingActivity freePage() {
+        BImgConsultingActivity a = Robolectric.buildActivity(BImgConsultingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    @Test
+    public void freeConsultationPageSendsWhenThereIsText() throws Exception {
+        BImgConsultingActivity a = freePage();
+        View send = a.findViewById(R.id.text_custom);
+        send.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        login();
+        assertFalse(send.isEnabled());
+        type(a, "最近总是失眠怎么办");
+        assertTrue(send.isEnabled());
+        pick(a, a.findViewById(R.id.noScrollgridview), 1);
+        send.performClick();
+        waitFor(a::isFinishing);
+        assertEquals("您已提交成功", latestToast());
+        JSONObject q = backend.store().find("consult", "userid", 1);
+        assertEquals("最近总是失眠怎么办", q.getString("content"));
+        assertEquals(1, q.getJSONArray("image").length());
+    }
+
+    @Test
+    public void ultrasoundQuestionWorksInTheFreeConsultationPage() throws Exception {
+        login();
+        BImgConsultingActivity a = freePage();
+        FragmentBChao f = new FragmentBChao();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        ((EditText) f.getView().findViewById(R.id.edit_sendcontent)).setText("B超显示子宫肌瘤2cm");
+        f.sendColor();
+        assertTrue(a.findViewById(R.id.text_custom).isEnabled());
+        f.BchaoRequest();
+        assertEquals("请上传图片", latestToast());
+        pick(a, f.getView().findViewById(R.id.noScrollgridview), 2);
+        f.BchaoRequest();
+        waitFor(a::isFinishing);
+        JSONObject record = backend.store().find("ultrasound", "userid", 1);
+        assertEquals("B超显示子宫肌瘤2cm", record.getString("content"));
+        assertEquals(2, record.getJSONArray("image").length());
+        assertTrue(backend.store().table("consult").isEmpty());
     }
 }
