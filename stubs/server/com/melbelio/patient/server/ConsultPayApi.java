@@ -5,6 +5,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -76,6 +77,11 @@ public class ConsultPayApi {
             }
             db.add("ultrasound", "id", record(db, req));
             return ok(null);
+        });
+        s.on("ultrasound/api/getUltrasound.do", req -> {
+            List<JSONObject> rows = db.where("ultrasound", "userid", req.intParam("userid", 0));
+            rows.sort((a, b) -> b.optInt("id") - a.optInt("id")); // newest first
+            return ok(req.page(rows));
         });
     }
 
