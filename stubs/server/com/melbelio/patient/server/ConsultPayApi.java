@@ -102,7 +102,7 @@ public class ConsultPayApi {
     }
 
     /** A question as posted: userid, content and the uploaded images named by the "image" field {image1..3}. */
-    static JSONObject record(Store db, Request req) throws Exception {
+    private static JSONObject record(Store db, Request req) throws Exception {
         JSONObject ids = new JSONObject(req.param("image", "{}"));
         JSONArray urls = new JSONArray(), widths = new JSONArray(), heights = new JSONArray();
         for (int i = 1; i <= 3; i++) {
@@ -120,7 +120,7 @@ public class ConsultPayApi {
                 .put("image", urls).put("width", widths).put("height", heights);
     }
 
-    static String now() {
+    private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
