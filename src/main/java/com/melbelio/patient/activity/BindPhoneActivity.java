@@ -181,6 +181,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
             code = (String) result;
         } else {
             LoadingView.dismisss();
+            setResult(1010);
             finish();
         }
     }
