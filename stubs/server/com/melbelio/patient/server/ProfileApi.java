@@ -9,8 +9,39 @@ import static com.melbelio.patient.server.Reply.ok;
 /** Works on AccountApi's "users" table. */
 public class ProfileApi {
 
+    /** The profile fields UpdateUserInfoRequest sends, stored as sent. */
+    private static final String[] PROFILE = {"name", "weight", "height", "menstrualcondition", "contraceptivehistory",
+            "pregnancyhistory", "pastmedicalhistory", "familyhistory"};
+
     public static void register(BackendStandIn s) {
         Store db = s.store();
+
+        // UserInfoRequest: the stored user as it is now (the app refreshes its cached UserInfo from it).
+        s.on("user/api/login.do", req -> {
+            JSONObject user = db.find("users", "userid", req.param("userid", ""));
+            return user == null ? fail("103", "用户不存在") : ok(AccountApi.userJson(user));
+        });
+
+        // UpdateUserInfoRequest: photo is an id from image/api/saveImage.do ("0": none).
+        s.on("user/api/updateInformation.do", req -> {
+            JSONObject user = db.find("users", "userid", req.param("userid", ""));
+            if (user == null) {
+                return fail("103", "用户不存在");
+            }
+            String name = req.param("name", "").trim();
+            if (name.isEmpty() || name.length() > 15) {
+                return fail("101", "昵称设置1-15个字符");
+            }
+            for (String key : PROFILE) {
+                user.put(key, "name".equals(key) ? name : req.param(key, ""));
+            }
+            user.put("sex", req.intParam("sex", user.optInt("sex")));
+            int photo = req.intParam("photo", 0);
+            if (photo != user.optInt("photoid") && db.images.containsKey(photo)) {
+                user.put("photoid", photo).put("photo", ImageApi.imageUrl(photo));
+            }
+            return ok(null);
+        });
 
         // UpdatePhoneRequest: the new phone is the login name from the next log in.
         s.on("user/api/updatePhone.do", req -> {

@@ -6,23 +6,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
-import android.widget.PopupWindow;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
 import com.melbelio.patient.activity.BindPhoneActivity;
+import com.melbelio.patient.activity.UserInfoActivity;
 import com.melbelio.patient.activity.VerifyPhoneActivity;
+import com.melbelio.patient.base.MyApplication;
+import com.melbelio.patient.bean.UserInfo;
+import com.melbelio.patient.http.HttpResult;
+import com.melbelio.patient.http.UserInfoRequest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AccountProfileTest extends AppTestCase {
 
     /** Types into the input of an included row (view_phone, view_code, ...). */
     private static void type(Activity a, int row, String text) {
-        ((EditText) a.findViewById(row).findViewById(R.id.edit_content)).setText(text);
+        type(a, row, R.id.edit_content, text);
+    }
+
+    private static void type(Activity a, int row, int id, String text) {
+        ((EditText) a.findViewById(row).findViewById(id)).setText(text);
     }
 
     /** Asks for an SMS code and returns the one the stand-in sent, once the countdown runs. */
@@ -37,13 +53,21 @@ public class AccountProfileTest extends AppTestCase {
         a.findViewById(id).performClick();
     }
 
+    private static String text(Activity a, int row, int id) {
+        return ((TextView) a.findViewById(row).findViewById(id)).getText().toString();
+    }
+
+    /** The content view of the popup the screen opened last. */
+    private static android.view.View popup(Activity a) {
+        return shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
     @Test
     public void changePhoneVerifiesTheOldOneAndBindsTheNew() {
         login();
         VerifyPhoneActivity v = Robolectric.buildActivity(VerifyPhoneActivity.class).setup().get();
         click(v, R.id.tv_kefu);
-        PopupWindow tel = shadowOf(v.getApplication()).getLatestPopupWindow();
-        tel.getContentView().findViewById(R.id.tv_queren).performClick();
+        popup(v).findViewById(R.id.tv_queren).performClick();
         assertEquals("请开启打电话权限", latestToast());
 
         type(v, R.id.view_phone, PHONE);
@@ -67,5 +91,58 @@ public class AccountProfileTest extends AppTestCase {
         assertEquals("13900000009", backend.store().find("users", "userid", 1).optString("phone"));
         shadowOf(v).receiveResult(bind, shadowOf(b).getResultCode(), null);
         assertTrue(v.isFinishing());
+    }
+
+    @Test
+    public void profileEditIsSavedAndShowsInTheNextLogin() throws Exception {
+        login();
+        MyApplication.saveArea("广州");
+        File photo = new File(MyApplication.getContext().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("测试用户", ((EditText) a.findViewById(R.id.edit_name)).getText().toString());
+
+        click(a, R.id.img_photo);
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("outputList", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        waitFor(() -> !"0".equals(ReflectionHelpers.getField(a, "mImgId")));
+        click(a, R.id.rl_sex);
+        popup(a).findViewById(R.id.tv_female).performClick();
+        click(a, R.id.rl_area);
+        ListView areas = (ListView) popup(a).findViewById(R.id.list2);
+        areas.getAdapter().getView(2, null, areas).findViewById(R.id.tv_areaname).performClick();
+        assertEquals("深圳", ((TextView) a.findViewById(R.id.tv_area)).getText().toString());
+        assertEquals("深圳", MyApplication.getArea());
+        type(a, R.id.view_weight, R.id.edit_right, "52");
+        click(a, R.id.view_medicalhistory);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 10002, new Intent().putExtra("list", "高血压"));
+        assertEquals("高血压", text(a, R.id.view_medicalhistory, R.id.text_content));
+
+        ((EditText) a.findViewById(R.id.edit_name)).setText("");
+        click(a, R.id.text_custom);
+        assertEquals("昵称设置1-15个字符，请修改后重新保存", latestToast());
+        ((EditText) a.findViewById(R.id.edit_name)).setText("小美");
+        click(a, R.id.text_custom);
+        waitFor(a::isFinishing);
+
+        UserInfo[] fresh = new UserInfo[1];
+        UserInfoRequest.request(new HttpResult() {
+            public void onSuccess(Object result, String tag) {
+                fresh[0] = (UserInfo) result;
+            }
+
+            public void onError() {
+            }
+        }, 1);
+        waitFor(() -> fresh[0] != null);
+        assertEquals("小美", fresh[0].getName());
+        assertEquals(2, fresh[0].getSex());
+        assertEquals("52", fresh[0].getWeight());
+        assertEquals("高血压", fresh[0].getPastmedicalhistory());
+        assertTrue(fresh[0].getPhotoid() > 0);
+        assertTrue(backend.store().images.containsKey(fresh[0].getPhotoid()));
     }
 }
