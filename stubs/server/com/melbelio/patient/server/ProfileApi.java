@@ -60,5 +60,24 @@ public class ProfileApi {
             user.put("phone", phone);
             return ok(null);
         });
+
+        // ActivationRequest: a card of "membershipcards" not yet activated becomes the user's membership.
+        s.on("services/api/activation.do", req -> {
+            JSONObject user = db.find("users", "userid", req.param("userid", ""));
+            JSONObject card = db.find("membershipcards", "number", req.param("number", "").trim());
+            if (user == null) {
+                return fail("103", "用户不存在");
+            }
+            if (card == null) {
+                return fail("101", "卡号不存在");
+            }
+            if (card.optInt("userid") != 0) {
+                return fail("102", "该卡已激活");
+            }
+            card.put("userid", user.getInt("userid")).put("name", req.param("name", "")).put("idcard", req.param("idcard", ""))
+                    .put("phone", req.param("phone", ""));
+            user.put("membership", card.getString("number"));
+            return ok(null);
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.melbelio.patient.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
+import com.melbelio.patient.activity.ActivateActivity;
 import com.melbelio.patient.activity.BindPhoneActivity;
 import com.melbelio.patient.activity.UserInfoActivity;
 import com.melbelio.patient.activity.VerifyPhoneActivity;
@@ -144,5 +147,25 @@ public class AccountProfileTest extends AppTestCase {
         assertEquals("高血压", fresh[0].getPastmedicalhistory());
         assertTrue(fresh[0].getPhotoid() > 0);
         assertTrue(backend.store().images.containsKey(fresh[0].getPhotoid()));
+    }
+
+    @Test
+    public void activationSetsTheMembershipAndAnswers10008() {
+        login();
+        ActivateActivity a = Robolectric.buildActivity(ActivateActivity.class).setup().get();
+        assertEquals(PHONE, text(a, R.id.view_phone, R.id.edit_content));
+        type(a, R.id.view_code, requestCode(a, PHONE));
+        type(a, R.id.view_name, "李梅");
+        type(a, R.id.view_position, "110101199001011234");
+        type(a, R.id.view_vipcard, "20179999");
+        click(a, R.id.text_custom);
+        waitFor(() -> "卡号不存在".equals(latestToast()));
+        assertFalse(a.isFinishing());
+        type(a, R.id.view_vipcard, "20170001");
+        click(a, R.id.text_custom);
+        waitFor(a::isFinishing);
+        assertEquals(10008, shadowOf(a).getResultCode());
+        assertEquals("20170001", backend.store().find("users", "userid", 1).optString("membership"));
+        assertTrue(new Gson().toJson(MyApplication.getUserInfo()).contains("\"membership\":\"20170001\""));
     }
 }
