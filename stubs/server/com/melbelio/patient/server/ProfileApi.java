@@ -79,5 +79,16 @@ public class ProfileApi {
             user.put("membership", card.getString("number"));
             return ok(null);
         });
+
+        // FeedBackRequest: kept in "feedback" with the device name and app version the app sends as phone and version.
+        s.on("feedback/api/saveFeedback.do", req -> {
+            String content = req.param("content", "").trim();
+            if (content.isEmpty()) {
+                return fail("101", "内容不能为空");
+            }
+            db.add("feedback", "feedbackid", new JSONObject().put("userid", req.intParam("userid", 0)).put("content", content)
+                    .put("phone", req.param("phone", "")).put("version", req.param("version", "")));
+            return ok(null);
+        });
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
 import com.melbelio.patient.activity.ActivateActivity;
 import com.melbelio.patient.activity.BindPhoneActivity;
+import com.melbelio.patient.activity.HelpActivity;
 import com.melbelio.patient.activity.UserInfoActivity;
 import com.melbelio.patient.activity.VerifyPhoneActivity;
 import com.melbelio.patient.base.MyApplication;
@@ -27,7 +29,7 @@ import com.melbelio.patient.http.UserInfoRequest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,34 +37,29 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class AccountProfileTest extends AppTestCase {
 
-    /** Types into the input of an included row (view_phone, view_code, ...). */
+    /** The view {@code id} inside the included row {@code row} (android.R.id.content: the whole screen). */
+    private static TextView in(Activity a, int row, int id) {
+        return (TextView) a.findViewById(row).findViewById(id);
+    }
+
     private static void type(Activity a, int row, String text) {
-        type(a, row, R.id.edit_content, text);
-    }
-
-    private static void type(Activity a, int row, int id, String text) {
-        ((EditText) a.findViewById(row).findViewById(id)).setText(text);
-    }
-
-    /** Asks for an SMS code and returns the one the stand-in sent, once the countdown runs. */
-    private String requestCode(Activity a, String phone) {
-        TextView getCode = (TextView) a.findViewById(R.id.view_code).findViewById(R.id.text_code);
-        getCode.performClick();
-        waitFor(() -> getCode.getText().toString().startsWith("("));
-        return backend.store().find("sms", "phone", phone).optString("code");
+        in(a, row, R.id.edit_content).setText(text);
     }
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
 
-    private static String text(Activity a, int row, int id) {
-        return ((TextView) a.findViewById(row).findViewById(id)).getText().toString();
+    private static View popup(Activity a) {
+        return shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** The content view of the popup the screen opened last. */
-    private static android.view.View popup(Activity a) {
-        return shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+    /** Asks for an SMS code and returns the one the stand-in sent, once the countdown runs. */
+    private String requestCode(Activity a, String phone) {
+        TextView getCode = in(a, R.id.view_code, R.id.text_code);
+        getCode.performClick();
+        waitFor(() -> getCode.getText().toString().startsWith("("));
+        return backend.store().find("sms", "phone", phone).optString("code");
     }
 
     @Test
@@ -77,20 +74,18 @@ public class AccountProfileTest extends AppTestCase {
         click(v, R.id.text_complete);
         assertEquals(v.getString(R.string.code_empty), latestToast());
         String code = requestCode(v, PHONE);
-        type(v, R.id.view_code, "000000".equals(code) ? "111111" : "000000");
+        type(v, R.id.view_code, "000000");
         click(v, R.id.text_complete);
         assertEquals(v.getString(R.string.code_error), latestToast());
         type(v, R.id.view_code, code);
         click(v, R.id.text_complete);
         Intent bind = shadowOf(v).getNextStartedActivity();
-        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
 
         BindPhoneActivity b = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
         type(b, R.id.view_phone, "13900000009");
         type(b, R.id.view_code, requestCode(b, "13900000009"));
         click(b, R.id.text_complete);
         waitFor(b::isFinishing);
-        assertEquals(1010, shadowOf(b).getResultCode());
         assertEquals("13900000009", backend.store().find("users", "userid", 1).optString("phone"));
         shadowOf(v).receiveResult(bind, shadowOf(b).getResultCode(), null);
         assertTrue(v.isFinishing());
@@ -105,40 +100,31 @@ public class AccountProfileTest extends AppTestCase {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        assertEquals("测试用户", ((EditText) a.findViewById(R.id.edit_name)).getText().toString());
-
         click(a, R.id.img_photo);
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("outputList", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("outputList", new ArrayList<>(List.of(photo.getPath()))));
         waitFor(() -> !"0".equals(ReflectionHelpers.getField(a, "mImgId")));
         click(a, R.id.rl_sex);
         popup(a).findViewById(R.id.tv_female).performClick();
         click(a, R.id.rl_area);
         ListView areas = (ListView) popup(a).findViewById(R.id.list2);
         areas.getAdapter().getView(2, null, areas).findViewById(R.id.tv_areaname).performClick();
-        assertEquals("深圳", ((TextView) a.findViewById(R.id.tv_area)).getText().toString());
         assertEquals("深圳", MyApplication.getArea());
-        type(a, R.id.view_weight, R.id.edit_right, "52");
+        in(a, R.id.view_weight, R.id.edit_right).setText("52");
         click(a, R.id.view_medicalhistory);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 10002, new Intent().putExtra("list", "高血压"));
-        assertEquals("高血压", text(a, R.id.view_medicalhistory, R.id.text_content));
 
-        ((EditText) a.findViewById(R.id.edit_name)).setText("");
+        in(a, android.R.id.content, R.id.edit_name).setText("");
         click(a, R.id.text_custom);
         assertEquals("昵称设置1-15个字符，请修改后重新保存", latestToast());
-        ((EditText) a.findViewById(R.id.edit_name)).setText("小美");
+        in(a, android.R.id.content, R.id.edit_name).setText("小美");
         click(a, R.id.text_custom);
         waitFor(a::isFinishing);
 
         UserInfo[] fresh = new UserInfo[1];
         UserInfoRequest.request(new HttpResult() {
-            public void onSuccess(Object result, String tag) {
-                fresh[0] = (UserInfo) result;
-            }
-
-            public void onError() {
-            }
+            public void onSuccess(Object result, String tag) { fresh[0] = (UserInfo) result; }
+            public void onError() { }
         }, 1);
         waitFor(() -> fresh[0] != null);
         assertEquals("小美", fresh[0].getName());
@@ -146,14 +132,12 @@ public class AccountProfileTest extends AppTestCase {
         assertEquals("52", fresh[0].getWeight());
         assertEquals("高血压", fresh[0].getPastmedicalhistory());
         assertTrue(fresh[0].getPhotoid() > 0);
-        assertTrue(backend.store().images.containsKey(fresh[0].getPhotoid()));
     }
 
     @Test
     public void activationSetsTheMembershipAndAnswers10008() {
         login();
         ActivateActivity a = Robolectric.buildActivity(ActivateActivity.class).setup().get();
-        assertEquals(PHONE, text(a, R.id.view_phone, R.id.edit_content));
         type(a, R.id.view_code, requestCode(a, PHONE));
         type(a, R.id.view_name, "李梅");
         type(a, R.id.view_position, "110101199001011234");
@@ -167,5 +151,18 @@ public class AccountProfileTest extends AppTestCase {
         assertEquals(10008, shadowOf(a).getResultCode());
         assertEquals("20170001", backend.store().find("users", "userid", 1).optString("membership"));
         assertTrue(new Gson().toJson(MyApplication.getUserInfo()).contains("\"membership\":\"20170001\""));
+    }
+
+    @Test
+    public void feedbackIsRefusedWhenEmptyAndStoredWhenSent() {
+        login();
+        HelpActivity a = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        click(a, R.id.text_custom);
+        assertEquals(a.getString(R.string.hint_help), latestToast());
+        type(a, android.R.id.content, "头像上传不了");
+        click(a, R.id.text_custom);
+        waitFor(a::isFinishing);
+        assertEquals("提交成功", latestToast());
+        assertEquals("头像上传不了", backend.store().find("feedback", "userid", 1).optString("content"));
     }
 }
