@@ -94,7 +94,7 @@ public class AccountProfileTest extends AppTestCase {
     @Test
     public void profileEditIsSavedAndShowsInTheNextLogin() throws Exception {
         login();
-        MyApplication.saveArea("广州");
+        MyApplication.saveArea("东城区");
         File photo = new File(MyApplication.getContext().getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -109,7 +109,7 @@ public class AccountProfileTest extends AppTestCase {
         click(a, R.id.rl_area);
         ListView areas = (ListView) popup(a).findViewById(R.id.list2);
         areas.getAdapter().getView(2, null, areas).findViewById(R.id.tv_areaname).performClick();
-        assertEquals("深圳", MyApplication.getArea());
+        assertEquals("西城区", MyApplication.getArea());
         in(a, R.id.view_weight, R.id.edit_right).setText("52");
         click(a, R.id.view_medicalhistory);
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 10002, new Intent().putExtra("list", "高血压"));
