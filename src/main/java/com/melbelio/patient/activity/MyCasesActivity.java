@@ -621,10 +621,9 @@ public class MyCasesActivity extends BaseAppCompatActivity {
                 adapter.setOnDeleteListener(new SelectGridAdapter2.OnDeleteListener() {
                     @Override
                     public void delete(int position) {
-                        if (imgUrlIdList.size() > 0) {
-                            // This removes the id at the grid position. It keeps imgUrlIdList
-                            // aligned with imgLists1 only while both lists hold the same images in
-                            // the same order. Once no ids are left, the removal is skipped.
+                        if (position < imgUrlIdList.size()) {
+                            // Uploaded images come first in the grid, so the id at the grid
+                            // position is the removed image's; a new photo has no id yet.
                             imgUrlIdList.remove(position);
                         }
                         if (imgLists1.size() > 0) {
@@ -764,7 +763,7 @@ public class MyCasesActivity extends BaseAppCompatActivity {
             adapter.setOnDeleteListener(new SelectGridAdapter2.OnDeleteListener() {
                 @Override
                 public void delete(int position) {
-                    if (imgUrlIdList.size() > 0) {
+                    if (position < imgUrlIdList.size()) {
                         imgUrlIdList.remove(position);
                     }
                     if (imgLists1.size() > 0) {
