@@ -44,6 +44,7 @@ public class BackendStandIn {
         ImageApi.register(this);
         AccountApi.register(this);
         CaseCardApi.register(this);
+        ProfileApi.register(this);
         reset();
     }
 
