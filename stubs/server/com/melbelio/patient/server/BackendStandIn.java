@@ -45,6 +45,7 @@ public class BackendStandIn {
         AccountApi.register(this);
         CaseCardApi.register(this);
         ProfileApi.register(this);
+        ConsultPayApi.register(this);
         reset();
     }
 
