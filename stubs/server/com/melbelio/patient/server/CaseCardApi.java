@@ -1,6 +1,7 @@
 // Part of the backend stand-in for tests and the start: the user's medical case and the membership card page.
 package com.melbelio.patient.server;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -11,7 +12,10 @@ import org.json.JSONObject;
 import static com.melbelio.patient.server.Reply.fail;
 import static com.melbelio.patient.server.Reply.ok;
 
-/** Table "cases": one row per user, as bean.Cases reads it (imgList with imgId, imgUrl, imageNo). */
+/**
+ * Table "cases": one row per user, as bean.Cases reads it (imgList with imgId, imgUrl, imageNo).
+ * Table "cardtypes": the membership cards on sale (cardtype, title, price in yuan, content) shown on the card page.
+ */
 public class CaseCardApi {
 
     /** Form fields of SaveCasesRequest kept as they come; checkDate and treatmentTime are answered as *Str. */
@@ -50,6 +54,18 @@ public class CaseCardApi {
             row.put("imageUrl", imageUrl);
             row.put("imgList", images(imageUrl));
             return ok(null);
+        });
+
+        // VipCardActivity's WebView: a buy link per card (type=0) and the rules link (type=1), read from the query.
+        s.on("service/card/cardDetail.do", req -> {
+            StringBuilder html = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>会员卡</title></head><body>");
+            for (JSONObject card : db.table("cardtypes")) {
+                html.append("<div><h3>").append(card.getString("title")).append("</h3><p>").append(card.getString("content"))
+                        .append("</p><p>￥").append(card.getInt("price")).append("</p><a href=\"?type=0&price=")
+                        .append(card.getInt("price")).append("&title=").append(URLEncoder.encode(card.getString("title"), "UTF-8"))
+                        .append("&cardtype=").append(card.getString("cardtype")).append("\">立即购买</a></div>");
+            }
+            return Reply.html(html.append("<a href=\"?type=1\">会员规则明细</a></body></html>").toString());
         });
     }
 
