@@ -1,4 +1,4 @@
-// Plain stand-in of the Hyphenate chat SDK (com.hyphenate.chat.EMClient): accounts and the login kept in memory, no network.
+// Plain stand-in of the Hyphenate chat SDK (com.hyphenate.chat.EMClient): accounts and the login kept in memory, messages on this machine, no network.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ public class EMClient {
     private static final EMClient instance = new EMClient();
     private final Map<String, String> accounts = new HashMap<>();
     private Context context;
+    private EMChatManager chatManager;
     private String currentUser;
 
     public static EMClient getInstance() {
@@ -23,6 +24,11 @@ public class EMClient {
 
     public void init(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        chatManager = new EMChatManager(this.context);
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
     }
 
     /** Blocking, as in the SDK. */
