@@ -44,9 +44,9 @@ public class ImgRecordActivity extends BaseAppCompatActivity {
     private List<ConsultMessage> consultMessages = new ArrayList<>();
     /**
      * isSelect tracks whether the select-all button currently reads as "cancel select all". isEdit
-     * is toggled by the title-bar button.
+     * is true while not editing and is toggled by the title-bar button.
      */
-    private boolean isEdit = false,isSelect = false;
+    private boolean isEdit = true,isSelect = false;
     /**
      * Comma-joined ids from the last delete request. It is kept so onSuccess can remove the same
      * rows locally.
