@@ -43,7 +43,7 @@ public class SystemMessageActivity extends BaseAppCompatActivity{
     private int pageNumber = 1;
     private int pageSize = 10000;
 
-    private boolean isEdit = false;
+    private boolean isEdit = true; // true: not editing (the first tap on 编辑 enters edit mode)
 
     private LinearLayout mLlSelect;
     private TextView mTvSure;

@@ -1,6 +1,7 @@
 package com.melbelio.patient.myconsult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
 import com.melbelio.patient.activity.ImgRecordActivity;
+import com.melbelio.patient.activity.SystemMessageActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,5 +68,26 @@ public class MessagesTest extends AppTestCase {
         ImgRecordActivity again = Robolectric.buildActivity(ImgRecordActivity.class).setup().get();
         waitFor(() -> list(again).getAdapter().getCount() == 1);
         assertEquals("经期腹痛怎么办", text(list(again).getAdapter().getView(0, null, list(again)), R.id.tv_content));
+    }
+
+    @Test
+    public void systemMessagesSelectAllAndDeleteTheSelected() {
+        login();
+        SystemMessageActivity a = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        waitFor(() -> list(a).getAdapter().getCount() == 3);
+        assertEquals("系统升级", text(list(a).getAdapter().getView(0, null, list(a)), R.id.tv_title));
+
+        a.findViewById(R.id.text_custom).performClick();
+        a.findViewById(R.id.tv_delete).performClick();
+        assertEquals("请选择要删除的消息", latestToast());
+        a.findViewById(R.id.tv_sure).performClick();
+        assertEquals("取消全选", text(a, R.id.tv_sure));
+        tapRow(a, 2);
+        assertEquals("全选", text(a, R.id.tv_sure));
+        a.findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> "删除成功".equals(latestToast()));
+        assertEquals(1, list(a).getAdapter().getCount());
+        assertEquals(1, backend.store().table("message").size());
+        assertTrue(backend.store().find("message", "messageid", 1001) != null);
     }
 }
