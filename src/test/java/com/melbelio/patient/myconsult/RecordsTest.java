@@ -1,0 +1,45 @@
+package com.melbelio.patient.myconsult;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melbelio.patient.AppTestCase;
+import com.melbelio.patient.R;
+import com.melbelio.patient.activity.ZixunMessageActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class RecordsTest extends AppTestCase {
+
+    private static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    private ListView loaded(Activity a, int listId, int count) {
+        ListView list = (ListView) a.findViewById(listId);
+        waitFor(() -> list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    @Test
+    public void progressShowsTheEntriesOfTheUsersConsultsOrTheEmptyView() throws Exception {
+        login();
+        ZixunMessageActivity empty = Robolectric.buildActivity(ZixunMessageActivity.class).setup().get();
+        waitFor(() -> ((ListView) empty.findViewById(R.id.list_reply)).getEmptyView() != null);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.view_nodata).getVisibility());
+        assertEquals(empty.getString(R.string.no_jindu), ((TextView) empty.findViewById(R.id.tv_title)).getText().toString());
+
+        JSONObject consult = backend.store().add("consult", "typeid", new JSONObject().put("userid", 1).put("type", 2).put("content", "备孕需要注意什么"));
+        backend.store().add("progress", "progressid", new JSONObject().put("userid", 1).put("imgtextid", consult.getInt("typeid"))
+                .put("content", "专家已接诊").put("date", "2017-06-20 10:00:00"));
+        ListView list = loaded(Robolectric.buildActivity(ZixunMessageActivity.class).setup().get(), R.id.list_reply, 1);
+        assertEquals("专家已接诊", rowText(list, 0, R.id.tv_reply));
+        assertEquals("备孕需要注意什么", rowText(list, 0, R.id.tv_content));
+    }
+}
