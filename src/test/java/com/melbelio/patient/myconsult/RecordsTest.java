@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
+import com.melbelio.patient.activity.MyPrescriptionActivity;
 import com.melbelio.patient.activity.ZixunMessageActivity;
 
 import org.json.JSONObject;
@@ -41,5 +42,16 @@ public class RecordsTest extends AppTestCase {
         ListView list = loaded(Robolectric.buildActivity(ZixunMessageActivity.class).setup().get(), R.id.list_reply, 1);
         assertEquals("专家已接诊", rowText(list, 0, R.id.tv_reply));
         assertEquals("备孕需要注意什么", rowText(list, 0, R.id.tv_content));
+    }
+
+    @Test
+    public void prescriptionsListTheUsersPrescriptionsNewestFirst() {
+        login();
+        ListView list = loaded(Robolectric.buildActivity(MyPrescriptionActivity.class).setup().get(), R.id.list_reply, 2);
+        assertEquals("临床诊断:盆腔炎", rowText(list, 0, R.id.tv_zhenduan));
+        assertEquals("证        型:湿热下注证", rowText(list, 0, R.id.tv_zhengxing));
+        assertEquals("1、金刚藤胶囊\n4粒   口服\n一日3次   饭后\n2、妇科千金片\n6片   口服\n一日2次   温水送服",
+                rowText(list, 0, R.id.tv_prescription));
+        assertEquals("初步诊断:月经不调", rowText(list, 1, R.id.tv_zhenduan));
     }
 }
