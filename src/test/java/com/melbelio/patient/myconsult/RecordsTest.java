@@ -1,16 +1,21 @@
 package com.melbelio.patient.myconsult;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
+import com.melbelio.patient.activity.LiveListActivity;
 import com.melbelio.patient.activity.MyPrescriptionActivity;
 import com.melbelio.patient.activity.ZixunMessageActivity;
+import com.melbelio.patient.fragment.LiveListFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,5 +58,21 @@ public class RecordsTest extends AppTestCase {
         assertEquals("1、金刚藤胶囊\n4粒   口服\n一日3次   饭后\n2、妇科千金片\n6片   口服\n一日2次   温水送服",
                 rowText(list, 0, R.id.tv_prescription));
         assertEquals("初步诊断:月经不调", rowText(list, 1, R.id.tv_zhenduan));
+    }
+
+    @Test
+    public void liveListShowsTheType2ItemsAndOpensOne() {
+        LiveListActivity a = Robolectric.buildActivity(LiveListActivity.class).setup().get();
+        ListView list = loaded(a, R.id.list_reply, 2);
+        assertEquals("产后恢复答疑", rowText(list, 0, R.id.tv_title));
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://203.0.113.10:8080/sunflower/live/3.html", opened.getDataString());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveListFragment()).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("孕期营养讲座", rowText(loaded(host, R.id.list_comm, 2), 1, R.id.tv_title));
     }
 }
