@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
+import com.melbelio.patient.activity.HotProblemListActivity;
 import com.melbelio.patient.activity.LiveListActivity;
 import com.melbelio.patient.activity.MyPrescriptionActivity;
 import com.melbelio.patient.activity.ZixunMessageActivity;
@@ -74,5 +75,11 @@ public class RecordsTest extends AppTestCase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveListFragment()).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         assertEquals("孕期营养讲座", rowText(loaded(host, R.id.list_comm, 2), 1, R.id.tv_title));
+    }
+
+    @Test
+    public void hotProblemsListTheCategories() {
+        ListView list = loaded(Robolectric.buildActivity(HotProblemListActivity.class).setup().get(), R.id.list_comm, 4);
+        assertEquals("月经不调", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
     }
 }
