@@ -1,0 +1,162 @@
+package com.melbelio.patient.myconsult;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.melbelio.patient.AppTestCase;
+import com.melbelio.patient.R;
+import com.melbelio.patient.activity.HotProblemListActivity;
+import com.melbelio.patient.activity.ImgRecordActivity;
+import com.melbelio.patient.activity.LiveListActivity;
+import com.melbelio.patient.activity.MyPrescriptionActivity;
+import com.melbelio.patient.activity.SystemMessageActivity;
+import com.melbelio.patient.activity.ZixunMessageActivity;
+import com.melbelio.patient.base.MyApplication;
+import com.melbelio.patient.chat.ChatActivity;
+import com.melbelio.patient.chat.RegisterUtil;
+import com.melbelio.patient.fragment.LiveListFragment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MyConsultTest extends AppTestCase {
+
+    private JSONObject consult(int type, int status, String content) throws Exception {
+        return backend.store().add("consult", "typeid", new JSONObject().put("userid", 1).put("puserid", 5).put("name", "王医生")
+                .put("type", type).put("status", status).put("content", content).put("price", 50).put("order", "O1")
+                .put("date", "2017-06-20 10:00:00").put("time", "20170621100000"));
+    }
+
+    private static <A extends Activity> A open(Class<A> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(MyApplication.getContext(), screen)).setup().get();
+    }
+
+    private ListView loaded(View root, int id, int count) {
+        ListView list = (ListView) root.findViewById(id);
+        waitFor(() -> list.getAdapter().getCount() == count);
+        return list;
+    }
+
+    private ListView loaded(Activity a, int id, int count) {
+        return loaded(a.getWindow().getDecorView(), id, count);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void chatShowsTheConversationAndSendsText() {
+        RegisterUtil.register(MyApplication.getContext(), "yzx_hx_5", "yzx_hx_5");
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("请描述症状", "patient_hx_1"));
+        RegisterUtil.register(MyApplication.getContext(), "patient_hx_1", "patient_hx_1");
+        ChatActivity a = open(ChatActivity.class, new Intent().putExtra("userId", "yzx_hx_5").putExtra("name", "王医生"));
+        assertEquals("王医生", text(a.findViewById(R.id.view_title), R.id.text_title));
+        ListView list = loaded(a, R.id.list_message, 1);
+        ((EditText) a.findViewById(R.id.edit_message)).setText("肚子疼");
+        a.findViewById(R.id.text_send).performClick();
+        assertEquals(2, list.getAdapter().getCount());
+
+        // Both accounts are on this machine: the doctor's side has the message too.
+        RegisterUtil.register(MyApplication.getContext(), "yzx_hx_5", "yzx_hx_5");
+        EMMessage last = EMClient.getInstance().chatManager().getConversation("patient_hx_1", EMConversation.EMConversationType.Chat, true).getAllMessages().get(1);
+        assertEquals("肚子疼", ((EMTextMessageBody) last.getBody()).getMessage());
+        assertEquals(EMMessage.Direct.RECEIVE, last.direct());
+    }
+
+    @Test
+    public void textHistoryEditsAtTheFirstTapAndDeletesTheSelected() throws Exception {
+        login();
+        consult(1, 0, "经期腹痛怎么办");
+        consult(2, 2, "备孕需要注意什么");
+        consult(4, 2, "电话问诊");
+        ImgRecordActivity a = open(ImgRecordActivity.class, new Intent());
+        ListView list = loaded(a, R.id.list_reply, 2);
+        a.findViewById(R.id.text_custom).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_select).getVisibility());
+        a.findViewById(R.id.tv_delete).performClick();
+        assertEquals("请选择要删除的消息", latestToast());
+        row(list, 0).performClick();
+        a.findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> "删除成功".equals(latestToast()));
+        assertEquals(1, list.getAdapter().getCount());
+        ListView next = loaded(open(ImgRecordActivity.class, new Intent()), R.id.list_reply, 1);
+        assertEquals("经期腹痛怎么办", text(row(next, 0), R.id.tv_content));
+    }
+
+    @Test
+    public void systemMessagesSelectAllAndDeleteTheSelected() {
+        login();
+        SystemMessageActivity a = open(SystemMessageActivity.class, new Intent());
+        ListView list = loaded(a, R.id.list_reply, 3);
+        a.findViewById(R.id.text_custom).performClick();
+        a.findViewById(R.id.tv_delete).performClick();
+        assertEquals("请选择要删除的消息", latestToast());
+        a.findViewById(R.id.tv_sure).performClick();
+        row(list, 2).performClick();
+        assertEquals("全选", text(a.findViewById(R.id.ll_select), R.id.tv_sure));
+        a.findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> "删除成功".equals(latestToast()));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("欢迎使用", backend.store().table("message").get(0).optString("title"));
+    }
+
+    @Test
+    public void progressListsTheEntriesOrShowsTheEmptyView() throws Exception {
+        login();
+        ZixunMessageActivity empty = open(ZixunMessageActivity.class, new Intent());
+        waitFor(() -> empty.findViewById(R.id.view_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(empty.getString(R.string.no_jindu), text(empty.findViewById(R.id.view_nodata), R.id.tv_title));
+
+        int id = consult(2, 1, "备孕需要注意什么").getInt("typeid");
+        backend.store().add("progress", "progressid", new JSONObject().put("userid", 1).put("imgtextid", id)
+                .put("content", "专家已接诊").put("date", "2017-06-20 11:00:00"));
+        ListView list = loaded(open(ZixunMessageActivity.class, new Intent()), R.id.list_reply, 1);
+        assertEquals("专家已接诊", text(row(list, 0), R.id.tv_reply));
+        assertEquals("备孕需要注意什么", text(row(list, 0), R.id.tv_content));
+    }
+
+    @Test
+    public void prescriptionsNewestFirst() {
+        login();
+        ListView list = loaded(open(MyPrescriptionActivity.class, new Intent()), R.id.list_reply, 2);
+        assertEquals("临床诊断:盆腔炎", text(row(list, 0), R.id.tv_zhenduan));
+        assertEquals("1、金刚藤胶囊\n4粒   口服\n一日3次   饭后\n2、妇科千金片\n6片   口服\n一日2次   温水送服", text(row(list, 0), R.id.tv_prescription));
+    }
+
+    @Test
+    public void liveListShowsType2ItemsAndOpensOne() {
+        LiveListActivity a = open(LiveListActivity.class, new Intent());
+        ListView list = loaded(a, R.id.list_reply, 2);
+        row(list, 0).performClick();
+        assertEquals("http://203.0.113.10:8080/sunflower/live/3.html", shadowOf(a).getNextStartedActivity().getDataString());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiveListFragment()).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("孕期营养讲座", text(row(loaded(host, R.id.list_comm, 2), 1), R.id.tv_title));
+    }
+
+    @Test
+    public void hotProblemsListTheCategories() {
+        ListView list = loaded(open(HotProblemListActivity.class, new Intent()), R.id.list_comm, 4);
+        assertEquals("月经不调", ((TextView) row(list, 0)).getText().toString());
+    }
+}
