@@ -44,6 +44,7 @@ public class BackendStandIn {
         ImageApi.register(this);
         AccountApi.register(this);
         ProfileApi.register(this);
+        ConsultPayApi.register(this);
         RecordApi.register(this);
         reset();
     }
