@@ -1,11 +1,14 @@
 package com.melbelio.patient.myconsult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,17 +20,16 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
-import com.melbelio.patient.activity.HotProblemListActivity;
-import com.melbelio.patient.activity.ImgRecordActivity;
-import com.melbelio.patient.activity.LiveListActivity;
-import com.melbelio.patient.activity.MyPrescriptionActivity;
-import com.melbelio.patient.activity.SystemMessageActivity;
-import com.melbelio.patient.activity.ZixunMessageActivity;
+import com.melbelio.patient.activity.*;
 import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.chat.ChatActivity;
 import com.melbelio.patient.chat.RegisterUtil;
 import com.melbelio.patient.fragment.LiveListFragment;
+import com.melbelio.patient.server.BackendStandIn;
+import com.melbelio.patient.videoutil2.VideoCallActivity;
+import com.melbelio.patient.videoutil2.VoiceCallActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,12 +56,49 @@ public class MyConsultTest extends AppTestCase {
         return loaded(a.getWindow().getDecorView(), id, count);
     }
 
+    /** The list of the TelZixunActivity tab with this state. */
+    private ListView tab(FragmentActivity a, int state, int count) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("state") == state) {
+                return loaded(f.getView(), R.id.list, count);
+            }
+        }
+        throw new AssertionError("no tab " + state);
+    }
+
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Intent started(Activity a, Class<?> screen) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void consultationsByStateOpenPaymentPhotosAndChat() throws Exception {
+        login();
+        consult(2, 3, "月经不调");
+        consult(2, 1, "备孕需要注意什么");
+        consult(1, 0, "看看这两张图").put("image", new JSONArray().put(BackendStandIn.BASE + "upload/seed/c1.png").put(BackendStandIn.BASE + "upload/seed/c2.png"));
+        consult(4, 1, "电话问诊");
+        TelZixunActivity a = open(TelZixunActivity.class, new Intent().putExtra("type", 1).putExtra("code", 1));
+        ListView unpaid = tab(a, 4, 1);
+        row(unpaid, 0).findViewById(R.id.tv_play).performClick();
+        assertEquals(1, started(a, PayActivity.class).getIntExtra("type", 0));
+
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(0);
+        ListView all = tab(a, 0, 3);
+        row(all, 0).findViewById(R.id.img2).performClick();
+        assertEquals(1, started(a, PhotoDetailViewpagerActivity.class).getIntExtra("num", 0));
+        row(all, 1).performClick();
+        assertEquals("yzx_hx_5", started(a, ChatActivity.class).getStringExtra("userId"));
+        loaded(open(MyConsultActivity.class, new Intent()), R.id.list_reply, 3);
     }
 
     @Test
@@ -79,6 +118,27 @@ public class MyConsultTest extends AppTestCase {
         EMMessage last = EMClient.getInstance().chatManager().getConversation("patient_hx_1", EMConversation.EMConversationType.Chat, true).getAllMessages().get(1);
         assertEquals("肚子疼", ((EMTextMessageBody) last.getBody()).getMessage());
         assertEquals(EMMessage.Direct.RECEIVE, last.direct());
+    }
+
+    @Test
+    public void hangingUpACallMarksTheConsultationFinished() throws Exception {
+        login();
+        JSONObject phone = consult(4, 1, "电话问诊");
+        TelZixunActivity a = open(TelZixunActivity.class, new Intent().putExtra("type", 3).putExtra("code", 3));
+        ListView calls = tab(a, 2, 1);
+        row(calls, 0).findViewById(R.id.tv_play).performClick();
+        Activity voice = open(VoiceCallActivity.class, started(a, VoiceCallActivity.class));
+        assertEquals("王医生", text(voice.getWindow().getDecorView(), R.id.tv_name));
+        voice.findViewById(R.id.tv_hangup).performClick();
+        assertTrue(voice.isFinishing());
+        waitFor(() -> "问诊完成。".equals(text(row(calls, 0), R.id.tv_reply)));
+        assertEquals(2, phone.getInt("status"));
+
+        JSONObject video = consult(5, 1, "视频问诊");
+        TelZixunActivity v = open(TelZixunActivity.class, new Intent().putExtra("type", 4).putExtra("code", 3));
+        row(tab(v, 2, 1), 0).findViewById(R.id.tv_play).performClick();
+        open(VideoCallActivity.class, started(v, VideoCallActivity.class)).onBackPressed();
+        waitFor(() -> video.optInt("status") == 2);
     }
 
     @Test
