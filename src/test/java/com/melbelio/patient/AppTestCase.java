@@ -15,6 +15,7 @@ import com.melbelio.patient.server.BackendStandIn;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,15 @@ public abstract class AppTestCase {
     public void startBackend() {
         backend = BackendStandIn.get();
         backend.reset();
+    }
+
+    /** Lets answers still on their way reach the main looper within this test, not in the next one's set-up. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the main looper until {@code cond} holds; xutils delivers its callbacks there from its own threads. */
