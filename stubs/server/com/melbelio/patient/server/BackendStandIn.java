@@ -46,6 +46,7 @@ public class BackendStandIn {
         CaseCardApi.register(this);
         ProfileApi.register(this);
         ConsultPayApi.register(this);
+        RecordApi.register(this);
         reset();
     }
 
