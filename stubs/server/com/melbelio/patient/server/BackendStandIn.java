@@ -43,8 +43,10 @@ public class BackendStandIn {
         // Every area of the API, in one place.
         ImageApi.register(this);
         AccountApi.register(this);
+        CaseCardApi.register(this);
         ProfileApi.register(this);
         ConsultPayApi.register(this);
+        RecordApi.register(this);
         HomeApi.register(this);
         reset();
     }
