@@ -47,7 +47,7 @@ public class AreaListAdapter2 extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_item_area2, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_item_city, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(list.get(position).getRegion());
         return convertView;
