@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
 import com.melbelio.patient.activity.ReservationActivity;
+import com.melbelio.patient.activity.ReservationRecordActivity;
 import com.melbelio.patient.activity.ReservationScreeningActivity;
 import com.melbelio.patient.base.MyApplication;
 
@@ -25,6 +28,11 @@ public class ReservationTest extends AppTestCase {
 
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The text of view {@code id} in row {@code row} of the list. */
+    private static String row(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
     }
 
     private void fill(Activity a, String name, String phone, String id) {
@@ -57,5 +65,18 @@ public class ReservationTest extends AppTestCase {
         fill(a, "李四", PHONE, ID);
         waitFor(a::isFinishing);
         assertEquals("HA3", backend.store().find("bookings", "name", "李四").optString("order"));
+    }
+
+    @Test
+    public void serviceRecordsArePassedOrNot() {
+        login();
+        ViewPager pager = start(ReservationRecordActivity.class, new Intent()).findViewById(R.id.viewpager);
+        ListView passed = (ListView) pager.getChildAt(0).findViewById(R.id.list);
+        waitFor(() -> passed.getCount() == 1);
+        assertEquals("服务项目: 专家会诊", row(passed, 0, R.id.tv_service));
+        pager.setCurrentItem(1);
+        ListView other = (ListView) pager.getChildAt(1).findViewById(R.id.list);
+        waitFor(() -> other.getCount() == 1);
+        assertEquals("申请进度: 已拒绝", row(other, 0, R.id.tv_status));
     }
 }
