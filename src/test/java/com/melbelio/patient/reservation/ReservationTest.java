@@ -4,20 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
+import com.melbelio.patient.activity.FreeScreeningActivity;
 import com.melbelio.patient.activity.ReservationActivity;
+import com.melbelio.patient.activity.ReservationHospitalActivity;
 import com.melbelio.patient.activity.ReservationRecordActivity;
 import com.melbelio.patient.activity.ReservationScreeningActivity;
 import com.melbelio.patient.base.MyApplication;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ReservationTest extends AppTestCase {
     private static final String ID = "11010519491231002X";
@@ -33,6 +43,15 @@ public class ReservationTest extends AppTestCase {
     /** The text of view {@code id} in row {@code row} of the list. */
     private static String row(ListView list, int row, int id) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Types into the input of an included form row. */
+    private static void typeRow(Activity a, int row, String text) {
+        ((TextView) a.findViewById(row).findViewById(R.id.edit_right)).setText(text);
     }
 
     private void fill(Activity a, String name, String phone, String id) {
@@ -78,5 +97,32 @@ public class ReservationTest extends AppTestCase {
         ListView other = (ListView) pager.getChildAt(1).findViewById(R.id.list);
         waitFor(() -> other.getCount() == 1);
         assertEquals("申请进度: 已拒绝", row(other, 0, R.id.tv_status));
+    }
+
+    @Test
+    public void freeScreeningIsBookedAfterItsChecksAndTheConfirmation() {
+        login();
+        FreeScreeningActivity a = start(FreeScreeningActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("两癌筛查说明", ((TextView) popup().getContentView().findViewById(R.id.tv_title)).getText());
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals(a.getString(R.string.hint_hospital), latestToast());
+
+        a.findViewById(R.id.view_hospital).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        ReservationHospitalActivity h = start(ReservationHospitalActivity.class, pick);
+        ListView hospitals = (ListView) h.findViewById(R.id.list_medical);
+        waitFor(() -> hospitals.getCount() == 2);
+        hospitals.getAdapter().getView(0, null, hospitals).performClick();
+        shadowOf(a).receiveResult(pick, shadowOf(h).getResultCode(), shadowOf(h).getResultIntent());
+        a.findViewById(R.id.view_time).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        typeRow(a, R.id.view_age, "40");
+        typeRow(a, R.id.view_position, ID);
+        a.findViewById(R.id.tv_submit).performClick();
+        popup().getContentView().findViewById(R.id.tv_sure).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("市妇幼保健院", backend.store().find("records", "screeningname", "两癌筛查").optString("hospital"));
     }
 }
