@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
 import com.melbelio.patient.activity.FreeScreeningActivity;
+import com.melbelio.patient.activity.FwxmListActivity;
 import com.melbelio.patient.activity.ReservationActivity;
 import com.melbelio.patient.activity.ReservationHospitalActivity;
 import com.melbelio.patient.activity.ReservationRecordActivity;
@@ -124,5 +125,22 @@ public class ReservationTest extends AppTestCase {
         popup().getContentView().findViewById(R.id.tv_sure).performClick();
         waitFor(a::isFinishing);
         assertEquals("市妇幼保健院", backend.store().find("records", "screeningname", "两癌筛查").optString("hospital"));
+    }
+
+    @Test
+    public void usingAServiceItemNeedsTheSmsCode() {
+        login();
+        ListView items = (ListView) start(FwxmListActivity.class, new Intent()).findViewById(R.id.list_reply);
+        waitFor(() -> items.getCount() == 2);
+        items.getAdapter().getView(0, null, items).findViewById(R.id.text_code).performClick();
+        waitFor(() -> popup() != null);
+        TextView code = (TextView) popup().getContentView().findViewById(R.id.edit_phone);
+        code.setText("0");
+        popup().getContentView().findViewById(R.id.tv_queren).performClick();
+        assertEquals("验证码错误", latestToast());
+        code.setText(backend.store().find("sms", "phone", PHONE).optString("code"));
+        popup().getContentView().findViewById(R.id.tv_queren).performClick();
+        waitFor(() -> "已开启".equals(row(items, 0, R.id.tv_status)));
+        assertEquals(2, backend.store().find("useritems", "serviceItemId", 1).optInt("status"));
     }
 }
