@@ -1,6 +1,7 @@
 package com.melbelio.patient.reservation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,13 +19,20 @@ import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
 import com.melbelio.patient.activity.FreeScreeningActivity;
 import com.melbelio.patient.activity.FwxmListActivity;
+import com.melbelio.patient.activity.HospitalActivity2;
 import com.melbelio.patient.activity.ReservationActivity;
 import com.melbelio.patient.activity.ReservationHospitalActivity;
 import com.melbelio.patient.activity.ReservationRecordActivity;
 import com.melbelio.patient.activity.ReservationScreeningActivity;
+import com.melbelio.patient.activity.ReservationSurgeryActivity;
 import com.melbelio.patient.base.MyApplication;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +62,24 @@ public class ReservationTest extends AppTestCase {
     /** Types into the input of an included form row. */
     private static void typeRow(Activity a, int row, String text) {
         ((TextView) a.findViewById(row).findViewById(R.id.edit_right)).setText(text);
+    }
+
+    /** Picks one new photo through the image selector of the screen's photo grid. */
+    private static void addPhoto(Activity a) throws Exception {
+        ((GridView) a.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+        File f = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(f.getPath());
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("outputList", paths));
+    }
+
+    /** Submits, then confirms the dialog telling that the application was sent. */
+    private void submitAndConfirm(Activity a) {
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> popup() != null);
+        popup().getContentView().findViewById(R.id.tv_queren).performClick();
+        assertTrue(a.isFinishing());
     }
 
     private void fill(Activity a, String name, String phone, String id) {
@@ -142,5 +169,36 @@ public class ReservationTest extends AppTestCase {
         popup().getContentView().findViewById(R.id.tv_queren).performClick();
         waitFor(() -> "已开启".equals(row(items, 0, R.id.tv_status)));
         assertEquals(2, backend.store().find("useritems", "serviceItemId", 1).optInt("status"));
+    }
+
+    @Test
+    public void askingTheSurgeonShowsTheRecordAndSendsSymptomsWithPhotos() throws Exception {
+        login();
+        ReservationSurgeryActivity a = start(ReservationSurgeryActivity.class, new Intent());
+        waitFor(() -> "乳腺肿物切除术后复查".equals(((TextView) a.findViewById(R.id.tv_hint2)).getText().toString()));
+        assertEquals(2, ((GridView) a.findViewById(R.id.gridview)).getCount());
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入症状描述", latestToast());
+        addPhoto(a);
+        type(a, R.id.edit_symptoms, "伤口疼痛");
+        submitAndConfirm(a);
+        assertEquals("{\"image1\":\"1\"}", backend.store().find("records", "symptoms", "伤口疼痛").optString("image"));
+    }
+
+    @Test
+    public void invitingAnExpertGoesToThePickedHospital() {
+        login();
+        ReservationSurgeryActivity a = start(ReservationSurgeryActivity.class, new Intent().putExtra("type", 1));
+        a.findViewById(R.id.rl_hospital).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        HospitalActivity2 h = start(HospitalActivity2.class, pick);
+        ListView list = (ListView) h.findViewById(R.id.list_medical);
+        waitFor(() -> list.getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        shadowOf(a).receiveResult(pick, shadowOf(h).getResultCode(), shadowOf(h).getResultIntent());
+        assertEquals("市肿瘤医院", ((TextView) a.findViewById(R.id.tv_hospital)).getText().toString());
+        type(a, R.id.edit_symptoms, "请专家手术");
+        submitAndConfirm(a);
+        assertEquals("市肿瘤医院", backend.store().find("records", "symptoms", "请专家手术").optString("hospital"));
     }
 }
