@@ -17,6 +17,7 @@ import com.melbelio.patient.R;
 import com.melbelio.patient.adapter.SelectGridAdapter;
 import com.melbelio.patient.base.BaseAppCompatActivity;
 import com.melbelio.patient.base.MyApplication;
+import com.melbelio.patient.bean.Record2;
 import com.melbelio.patient.http.FollowRecordRequest;
 import com.melbelio.patient.http.SaveAidRequest;
 import com.melbelio.patient.http.SaveImage;
@@ -142,8 +143,7 @@ public class ReservationSurgeryGoldActivity extends BaseAppCompatActivity {
     @Override
     public void initData() {
         mLinearHint3.setVisibility(View.VISIBLE);
-        // The reply is a plain string shown as hint text, unlike the record object the other
-        // reservation screen reads.
+        // The reply is the follow-up record; its title is shown as hint text.
         FollowRecordRequest.request(ReservationSurgeryGoldActivity.this, MyApplication.getUserInfo().getUserid() + "");
     }
 
@@ -227,7 +227,7 @@ public class ReservationSurgeryGoldActivity extends BaseAppCompatActivity {
     public void onSuccess(Object result, String type) {
         super.onSuccess(result, type);
         if (type.equals("follow")) {
-            mTvHint2.setText((String) result);
+            mTvHint2.setText(((Record2) result).getTitle());
         }
 
         if (type.equals("saveImage")) {

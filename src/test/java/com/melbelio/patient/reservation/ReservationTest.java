@@ -25,6 +25,7 @@ import com.melbelio.patient.activity.ReservationHospitalActivity;
 import com.melbelio.patient.activity.ReservationRecordActivity;
 import com.melbelio.patient.activity.ReservationScreeningActivity;
 import com.melbelio.patient.activity.ReservationSurgeryActivity;
+import com.melbelio.patient.activity.ReservationSurgeryGoldActivity;
 import com.melbelio.patient.base.MyApplication;
 
 import java.awt.image.BufferedImage;
@@ -200,5 +201,17 @@ public class ReservationTest extends AppTestCase {
         type(a, R.id.edit_symptoms, "请专家手术");
         submitAndConfirm(a);
         assertEquals("市肿瘤医院", backend.store().find("records", "symptoms", "请专家手术").optString("hospital"));
+    }
+
+    @Test
+    public void surgeryAidNeedsAPhoto() throws Exception {
+        login();
+        ReservationSurgeryGoldActivity a = start(ReservationSurgeryGoldActivity.class, new Intent());
+        waitFor(() -> "乳腺肿物切除术后复查".equals(((TextView) a.findViewById(R.id.tv_hint2)).getText().toString()));
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请上传图片", latestToast());
+        addPhoto(a);
+        submitAndConfirm(a);
+        assertEquals("{\"image1\":\"1\"}", backend.store().where("records", "aidcontent", "手术援助金").get(1).optString("image"));
     }
 }
