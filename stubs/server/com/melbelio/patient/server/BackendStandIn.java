@@ -43,6 +43,8 @@ public class BackendStandIn {
         // Every area of the API, in one place.
         ImageApi.register(this);
         AccountApi.register(this);
+        ProfileApi.register(this);
+        ConsultPayApi.register(this);
         ReservationApi.register(this);
         reset();
     }
