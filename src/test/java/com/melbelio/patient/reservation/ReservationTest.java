@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,9 +18,12 @@ import android.widget.TextView;
 
 import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
+import com.melbelio.patient.activity.BusinessDetailActivity;
 import com.melbelio.patient.activity.FreeScreeningActivity;
 import com.melbelio.patient.activity.FwxmListActivity;
 import com.melbelio.patient.activity.HospitalActivity2;
+import com.melbelio.patient.activity.MyReservationActivity;
+import com.melbelio.patient.activity.PayActivity;
 import com.melbelio.patient.activity.ReservationActivity;
 import com.melbelio.patient.activity.ReservationHospitalActivity;
 import com.melbelio.patient.activity.ReservationRecordActivity;
@@ -88,6 +92,26 @@ public class ReservationTest extends AppTestCase {
         type(a, R.id.edit_phone, phone);
         type(a, R.id.edit_idcard, id);
         a.findViewById(R.id.text_custom).performClick();
+    }
+
+    @Test
+    public void myReservationsListByStateAndOpenPaymentOrDetail() {
+        login();
+        ViewPager pager = start(MyReservationActivity.class, new Intent()).findViewById(R.id.viewpager);
+        Activity a = (Activity) pager.getContext();
+        ListView all = (ListView) pager.getChildAt(0).findViewById(R.id.list);
+        waitFor(() -> all.getCount() == 2);
+        View unpaid = all.getAdapter().getView(1, null, all);
+        unpaid.findViewById(R.id.ll_pay1).performClick();
+        Intent pay = shadowOf(a).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("HA1", pay.getStringExtra("order"));
+        unpaid.performClick();
+        assertEquals(2, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
+        pager.setCurrentItem(3);
+        ListView refunds = (ListView) pager.getChildAt(3).findViewById(R.id.list);
+        waitFor(() -> refunds.getCount() == 1);
+        assertEquals("待退款", row(refunds, 0, R.id.tv_status));
     }
 
     @Test
