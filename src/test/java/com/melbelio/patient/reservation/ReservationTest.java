@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,6 +24,7 @@ import com.melbelio.patient.activity.BusinessDetailActivity;
 import com.melbelio.patient.activity.FreeScreeningActivity;
 import com.melbelio.patient.activity.FwxmListActivity;
 import com.melbelio.patient.activity.HospitalActivity2;
+import com.melbelio.patient.activity.LoginActivity;
 import com.melbelio.patient.activity.MyReservationActivity;
 import com.melbelio.patient.activity.PayActivity;
 import com.melbelio.patient.activity.ReservationActivity;
@@ -31,9 +34,12 @@ import com.melbelio.patient.activity.ReservationScreeningActivity;
 import com.melbelio.patient.activity.ReservationSurgeryActivity;
 import com.melbelio.patient.activity.ReservationSurgeryGoldActivity;
 import com.melbelio.patient.base.MyApplication;
+import com.melbelio.patient.server.BackendStandIn;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -112,6 +118,25 @@ public class ReservationTest extends AppTestCase {
         ListView refunds = (ListView) pager.getChildAt(3).findViewById(R.id.list);
         waitFor(() -> refunds.getCount() == 1);
         assertEquals("待退款", row(refunds, 0, R.id.tv_status));
+    }
+
+    @Test
+    public void activityPageLinkNeedsLoginThenOpensTheBooking() throws Exception {
+        BusinessDetailActivity a = start(BusinessDetailActivity.class, new Intent().putExtra("id", 1).putExtra("status", 0));
+        WebView web = (WebView) a.findViewById(R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(BackendStandIn.BASE + "hospitalActivity/info.do?&id=1&status=0", url);
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("乳腺健康讲座"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, url);
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        login();
+        client.shouldOverrideUrlLoading(web, url);
+        Intent book = shadowOf(a).getNextStartedActivity();
+        assertEquals(ReservationActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(1, book.getIntExtra("id", 0));
+        shadowOf(a).receiveResult(book, 10, new Intent());
+        assertTrue(a.isFinishing());
     }
 
     @Test
