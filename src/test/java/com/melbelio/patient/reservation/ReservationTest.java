@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
 import com.melbelio.patient.activity.BusinessDetailActivity;
+import com.melbelio.patient.activity.ChoiceServiceActivity;
 import com.melbelio.patient.activity.FreeScreeningActivity;
 import com.melbelio.patient.activity.FwxmListActivity;
 import com.melbelio.patient.activity.HospitalActivity2;
@@ -31,6 +32,7 @@ import com.melbelio.patient.activity.ReservationActivity;
 import com.melbelio.patient.activity.ReservationHospitalActivity;
 import com.melbelio.patient.activity.ReservationRecordActivity;
 import com.melbelio.patient.activity.ReservationScreeningActivity;
+import com.melbelio.patient.activity.ReservationServiceActivity;
 import com.melbelio.patient.activity.ReservationSurgeryActivity;
 import com.melbelio.patient.activity.ReservationSurgeryGoldActivity;
 import com.melbelio.patient.base.MyApplication;
@@ -202,6 +204,27 @@ public class ReservationTest extends AppTestCase {
         popup().getContentView().findViewById(R.id.tv_sure).performClick();
         waitFor(a::isFinishing);
         assertEquals("市妇幼保健院", backend.store().find("records", "screeningname", "两癌筛查").optString("hospital"));
+    }
+
+    @Test
+    public void applyingForAServiceUsesOneOfItsTimes() {
+        login();
+        ChoiceServiceActivity c = start(ChoiceServiceActivity.class, new Intent());
+        ListView services = (ListView) c.findViewById(R.id.custom_listview);
+        waitFor(() -> services.getCount() == 2);
+        assertEquals("x2", row(services, 0, R.id.tv_number));
+        c.findViewById(R.id.tv_phone).performClick();
+        popup().getContentView().findViewById(R.id.tv_queren).performClick();
+        assertEquals("请开启打电话权限", latestToast());
+        services.getAdapter().getView(0, null, services).performClick();
+        ReservationServiceActivity a = start(ReservationServiceActivity.class, shadowOf(c).getNextStartedActivity());
+        assertEquals("申请专家会诊", ((TextView) a.findViewById(R.id.text_title)).getText().toString());
+        a.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入症状描述", latestToast());
+        type(a, R.id.edit_symptoms, "头痛");
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("头痛", backend.store().where("records", "servicesname", "专家会诊").get(1).optString("symptoms"));
     }
 
     @Test
