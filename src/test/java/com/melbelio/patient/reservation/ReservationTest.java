@@ -25,6 +25,7 @@ import com.melbelio.patient.activity.ChoiceServiceActivity;
 import com.melbelio.patient.activity.FreeScreeningActivity;
 import com.melbelio.patient.activity.FwxmListActivity;
 import com.melbelio.patient.activity.HospitalActivity2;
+import com.melbelio.patient.activity.JyfwListActivity;
 import com.melbelio.patient.activity.LoginActivity;
 import com.melbelio.patient.activity.MyReservationActivity;
 import com.melbelio.patient.activity.PayActivity;
@@ -35,6 +36,7 @@ import com.melbelio.patient.activity.ReservationScreeningActivity;
 import com.melbelio.patient.activity.ReservationServiceActivity;
 import com.melbelio.patient.activity.ReservationSurgeryActivity;
 import com.melbelio.patient.activity.ReservationSurgeryGoldActivity;
+import com.melbelio.patient.activity.ServiceDetailActivity;
 import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.server.BackendStandIn;
 
@@ -225,6 +227,23 @@ public class ReservationTest extends AppTestCase {
         a.findViewById(R.id.tv_submit).performClick();
         waitFor(a::isFinishing);
         assertEquals("头痛", backend.store().where("records", "servicesname", "专家会诊").get(1).optString("symptoms"));
+    }
+
+    @Test
+    public void aMedicalServiceIsBoughtFromItsDetail() {
+        login();
+        JyfwListActivity a = start(JyfwListActivity.class, new Intent());
+        ListView items = (ListView) a.findViewById(R.id.list_reply);
+        waitFor(() -> items.getCount() == 2);
+        assertEquals("99.0元", row(items, 0, R.id.tv_price));
+        items.getAdapter().getView(0, null, items).performClick();
+        ServiceDetailActivity d = start(ServiceDetailActivity.class, shadowOf(a).getNextStartedActivity());
+        d.findViewById(R.id.tv_buy).performClick();
+        Intent pay = shadowOf(d).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(99, pay.getIntExtra("price", 0));
+        assertEquals(4, pay.getIntExtra("type", 0));
+        assertEquals("陪诊服务", pay.getStringExtra("title"));
     }
 
     @Test
