@@ -47,6 +47,7 @@ public class BackendStandIn {
         ProfileApi.register(this);
         ConsultPayApi.register(this);
         RecordApi.register(this);
+        ReservationApi.register(this);
         HomeApi.register(this);
         reset();
     }
