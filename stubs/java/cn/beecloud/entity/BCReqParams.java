@@ -1,0 +1,8 @@
+// Plain stand-in of the BeeCloud payment SDK (cn.beecloud.entity.BCReqParams): the payment channels.
+package cn.beecloud.entity;
+
+public class BCReqParams {
+    public enum BCChannelTypes {
+        WX_APP, ALI_APP, UN_APP
+    }
+}
