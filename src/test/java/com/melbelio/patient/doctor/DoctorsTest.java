@@ -2,6 +2,7 @@ package com.melbelio.patient.doctor;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,12 +16,16 @@ import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
 import com.melbelio.patient.activity.DoctorActivity;
 import com.melbelio.patient.activity.DoctorDetailActivity;
+import com.melbelio.patient.activity.DoctorListActivity;
+import com.melbelio.patient.base.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class DoctorsTest extends AppTestCase {
 
@@ -64,5 +69,40 @@ public class DoctorsTest extends AppTestCase {
         assertEquals(2, next.getIntExtra("id", 0));
         assertEquals("张敏", next.getStringExtra("name"));
         assertEquals("乳腺增生、乳腺结节", next.getStringExtra("categoryid"));
+    }
+
+    /** Opens a filter tab of DoctorListActivity and picks row i of its popup. */
+    private void pick(DoctorListActivity a, int tab, int i) {
+        a.findViewById(tab).performClick();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list2);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, i).findViewById(R.id.tv_areaname).performClick();
+    }
+
+    @Test
+    public void doctorListFiltersByLevelSpecialtyAndSavedRegionAndShowsItsEmptyView() throws Exception {
+        MyApplication.saveRegion("1");
+        DoctorListActivity a = Robolectric.buildActivity(DoctorListActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.custom_listview);
+        waitFor(() -> names(list).equals(asList("王丽", "张敏", "李娜")));
+
+        pick(a, R.id.ll_level1, 1);
+        waitFor(() -> names(list).equals(asList("王丽", "李娜")));
+        assertEquals("主任医师", ((TextView) a.findViewById(R.id.tv_level1)).getText().toString());
+        pick(a, R.id.ll_good11, 1);
+        waitFor(() -> names(list).equals(asList("王丽")));
+        assertEquals("妇科", ((TextView) a.findViewById(R.id.tv_good1)).getText().toString());
+
+        pick(a, R.id.ll_level1, 3);
+        waitFor(() -> names(list).isEmpty());
+        View empty = a.findViewById(R.id.view_nodata);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("暂无相关医生", ((TextView) empty.findViewById(R.id.tv_title)).getText().toString());
+
+        backend.store().table("expert").add(new JSONObject().put("userid", 9).put("name", "赵敏")
+                .put("appellationid", "主治医师").put("categoryid", 1).put("regionid", 1));
+        pull(a.findViewById(R.id.refresh), true);
+        waitFor(() -> names(list).equals(asList("赵敏")));
+        assertTrue(empty.getVisibility() != View.VISIBLE);
     }
 }
