@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,11 +20,15 @@ import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
 import com.melbelio.patient.activity.DoctorActivity;
 import com.melbelio.patient.activity.DoctorDetailActivity;
+import com.melbelio.patient.activity.DoctorList2Activity;
 import com.melbelio.patient.activity.DoctorListActivity;
+import com.melbelio.patient.adapter.ViewpagerFragmentAdapter;
 import com.melbelio.patient.base.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -104,5 +112,29 @@ public class DoctorsTest extends AppTestCase {
         pull(a.findViewById(R.id.refresh), true);
         waitFor(() -> names(list).equals(asList("赵敏")));
         assertTrue(empty.getVisibility() != View.VISIBLE);
+    }
+
+    /** The list of page i of a tab screen's ViewPager (list_comm in each page). */
+    static ListView pageList(FragmentActivity a, int i) {
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        return ((ViewpagerFragmentAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.list_comm);
+    }
+
+    /** Taps tab i of a tab screen's MagicIndicator. */
+    static void tab(FragmentActivity a, int i) {
+        ViewGroup indicator = a.findViewById(R.id.magic_indicator);
+        LinearLayout titles = ((CommonNavigator) indicator.getChildAt(0)).getTitleContainer();
+        titles.getChildAt(i).performClick();
+    }
+
+    @Test
+    public void consultationTabsListTheirTypeWhenShown() {
+        DoctorList2Activity a = Robolectric.buildActivity(DoctorList2Activity.class).setup().get();
+        waitFor(() -> names(pageList(a, 0)).equals(asList("王丽", "王芳")));
+        assertEquals(null, pageList(a, 1).getAdapter());
+
+        tab(a, 1);
+        waitFor(() -> names(pageList(a, 1)).equals(asList("张敏")));
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
     }
 }
