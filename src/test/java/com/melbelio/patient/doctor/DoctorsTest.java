@@ -2,6 +2,7 @@ package com.melbelio.patient.doctor;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.melbelio.patient.AppTestCase;
@@ -22,9 +24,14 @@ import com.melbelio.patient.activity.DoctorActivity;
 import com.melbelio.patient.activity.DoctorDetailActivity;
 import com.melbelio.patient.activity.DoctorList2Activity;
 import com.melbelio.patient.activity.DoctorListActivity;
+import com.melbelio.patient.activity.HospitalDetailActivity;
+import com.melbelio.patient.activity.HospitalListActivity;
 import com.melbelio.patient.adapter.ViewpagerFragmentAdapter;
 import com.melbelio.patient.base.MyApplication;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,10 +138,40 @@ public class DoctorsTest extends AppTestCase {
     public void consultationTabsListTheirTypeWhenShown() {
         DoctorList2Activity a = Robolectric.buildActivity(DoctorList2Activity.class).setup().get();
         waitFor(() -> names(pageList(a, 0)).equals(asList("王丽", "王芳")));
-        assertEquals(null, pageList(a, 1).getAdapter());
+        assertNull(pageList(a, 1).getAdapter());
 
         tab(a, 1);
         waitFor(() -> names(pageList(a, 1)).equals(asList("张敏")));
         assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    /** A page as the WebView would get it (through the proxy, from the stand-in). */
+    static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void localHospitalsAndClinicsNearestFirstAndTheHospitalsPage() throws Exception {
+        MyApplication.saveRegion("1");
+        MyApplication.saveLatitude("39.92");
+        MyApplication.saveLongitude("116.42");
+        HospitalListActivity a = Robolectric.buildActivity(HospitalListActivity.class).setup().get();
+        ListView hospitals = pageList(a, 0);
+        waitFor(() -> names(hospitals).equals(asList("北京协和妇产医院", "北京海淀妇幼保健院")));
+        assertEquals("0.8km", ((TextView) row(hospitals, 0).findViewById(R.id.tv_jl)).getText().toString());
+        tab(a, 1);
+        waitFor(() -> names(pageList(a, 1)).equals(asList("东城社区服务站", "朝阳妇幼服务站")));
+        row(pageList(a, 1), 0).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        row(hospitals, 0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        HospitalDetailActivity d = Robolectric.buildActivity(HospitalDetailActivity.class, next).setup().get();
+        assertEquals("北京协和妇产医院", ((TextView) d.findViewById(R.id.text_title)).getText().toString());
+        String url = shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url.endsWith("hospital/api/HospitalInfo.do?id=1"));
+        assertTrue(fetch(url).contains("北京市东城区帅府园1号"));
     }
 }
