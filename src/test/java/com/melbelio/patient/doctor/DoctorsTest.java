@@ -26,14 +26,19 @@ import com.melbelio.patient.activity.DoctorList2Activity;
 import com.melbelio.patient.activity.DoctorListActivity;
 import com.melbelio.patient.activity.HospitalDetailActivity;
 import com.melbelio.patient.activity.HospitalListActivity;
+import com.melbelio.patient.activity.ImgConsultingActivity;
+import com.melbelio.patient.activity.LoginActivity;
 import com.melbelio.patient.adapter.ViewpagerFragmentAdapter;
 import com.melbelio.patient.base.MyApplication;
+import com.melbelio.patient.server.BackendStandIn;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
@@ -173,5 +178,57 @@ public class DoctorsTest extends AppTestCase {
         String url = shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url.endsWith("hospital/api/HospitalInfo.do?id=1"));
         assertTrue(fetch(url).contains("北京市东城区帅府园1号"));
+    }
+
+    static final String PHOTO = BackendStandIn.BASE + "upload/seed/expert1.png";
+
+    /** Dr 王丽's page, opened as the doctor lists open it. */
+    static DoctorDetailActivity doctorPage() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), DoctorDetailActivity.class).putExtra("id", 1)
+                .putExtra("name", "王丽").putExtra("categoryid", "妇科炎症、月经不调").putExtra("url", PHOTO);
+        return Robolectric.buildActivity(DoctorDetailActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void doctorPageFollowsAndUnfollowsAndItsLinksOpenTheConsultations() throws Exception {
+        login();
+        DoctorDetailActivity.isCollection = true;
+        DoctorDetailActivity a = doctorPage();
+        TextView follow = a.findViewById(R.id.tv_collect);
+        waitFor(() -> !DoctorDetailActivity.isCollection); // selPraise: not followed yet
+        follow.performClick();
+        waitFor(() -> "已关注".equals(follow.getText().toString()) && "关注成功".equals(latestToast()));
+        assertEquals(1, backend.store().where("collection", "typeid", 1).size());
+
+        DoctorDetailActivity again = doctorPage();
+        TextView follow2 = again.findViewById(R.id.tv_collect);
+        waitFor(() -> "已关注".equals(follow2.getText().toString()));
+        follow2.performClick();
+        waitFor(() -> "+关注".equals(follow2.getText().toString()) && "取消关注成功".equals(latestToast()));
+        assertTrue(backend.store().table("collection").isEmpty());
+
+        WebView web = a.findViewById(R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url.endsWith("yzxuser/userinfo.do?userid=1&id=1"));
+        List<Integer> types = new ArrayList<>(), prices = new ArrayList<>();
+        Matcher link = Pattern.compile("href=\"([^\"]+)").matcher(fetch(url));
+        while (link.find()) {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new URL(new URL(url), link.group(1)).toString());
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(ImgConsultingActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("1", next.getStringExtra("puserid"));
+            types.add(next.getIntExtra("type", 0));
+            prices.add(next.getIntExtra("price", 0));
+        }
+        assertEquals(asList(1, 2, 3, 6), types);
+        assertEquals(asList(30, 50, 80, 200), prices);
+    }
+
+    @Test
+    public void followNeedsLogin() {
+        DoctorDetailActivity a = doctorPage();
+        a.findViewById(R.id.tv_collect).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(backend.store().table("collection").isEmpty());
     }
 }
