@@ -1,4 +1,4 @@
-// Plain stand-in of the BeeCloud payment SDK (cn.beecloud.BeeCloud): nothing to register, nothing leaves the machine.
+// Plain stand-in of the BeeCloud payment service (cn.beecloud): the app's keys are accepted and not used.
 package cn.beecloud;
 
 public class BeeCloud {

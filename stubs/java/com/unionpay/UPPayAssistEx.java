@@ -1,9 +1,11 @@
-// Plain stand-in of the UnionPay plugin (com.unionpay.UPPayAssistEx): there is nothing to install.
+// Plain stand-in of the UnionPay payment plugin (com.unionpay): there is no plugin to install.
 package com.unionpay;
 
 import android.content.Context;
 
 public class UPPayAssistEx {
-    public static void installUPPayPlugin(Context context) {
+    /** Would open the plugin's installer; the stand-in has none and answers false. */
+    public static boolean installUPPayPlugin(Context context) {
+        return false;
     }
 }

@@ -1,4 +1,4 @@
-// Plain stand-in of the BeeCloud payment SDK (cn.beecloud.async.BCCallback): told the result of an async call.
+// Plain stand-in of the BeeCloud payment service (cn.beecloud): the answer of a payment request.
 package cn.beecloud.async;
 
 public interface BCCallback {

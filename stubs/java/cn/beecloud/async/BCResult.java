@@ -1,4 +1,4 @@
-// Plain stand-in of the BeeCloud payment SDK (cn.beecloud.async.BCResult): what an async call answers.
+// Plain stand-in of the BeeCloud payment service (cn.beecloud): any answer of the service.
 package cn.beecloud.async;
 
 public interface BCResult {

@@ -1,16 +1,19 @@
-// Plain stand-in of the BeeCloud payment SDK (cn.beecloud.entity.BCPayResult): the result of one payment.
+// Plain stand-in of the BeeCloud payment service (cn.beecloud): the answer of a payment request.
 package cn.beecloud.entity;
 
 import cn.beecloud.async.BCResult;
 
 public class BCPayResult implements BCResult {
-    public static final String RESULT_CANCEL = "CANCEL";
-
     private final String result;
+    private final String errMsg;
+    private final String detailInfo;
     private final String id;
 
-    public BCPayResult(String result, String id) {
+    /** result: "SUCCESS", "CANCEL", "FAIL" or "UNKNOWN"; id: the service's id of the bill. */
+    public BCPayResult(String result, String errMsg, String detailInfo, String id) {
         this.result = result;
+        this.errMsg = errMsg;
+        this.detailInfo = detailInfo;
         this.id = id;
     }
 
@@ -18,15 +21,15 @@ public class BCPayResult implements BCResult {
         return result;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getErrMsg() {
-        return "";
+        return errMsg;
     }
 
     public String getDetailInfo() {
-        return "";
+        return detailInfo;
+    }
+
+    public String getId() {
+        return id;
     }
 }

@@ -1,4 +1,4 @@
-// Plain stand-in of the BeeCloud payment SDK (cn.beecloud.entity.BCReqParams): the payment channels.
+// Plain stand-in of the BeeCloud payment service (cn.beecloud): the payment channels.
 package cn.beecloud.entity;
 
 public class BCReqParams {

@@ -6,13 +6,13 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Bill numbers for payments: the time to the millisecond and a counter, so each one is unique.
+ * Bill numbers for BeeCloud: the time to the millisecond and a 3-digit counter (20 digits).
  */
 public class BillUtils {
-    private static final AtomicInteger COUNT = new AtomicInteger();
+    private static final AtomicInteger COUNTER = new AtomicInteger();
 
     public static String genBillNum() {
-        String time = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date());
-        return time + String.format(Locale.US, "%03d", COUNT.incrementAndGet() % 1000);
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(new Date())
+                + String.format(Locale.US, "%03d", COUNTER.getAndIncrement() % 1000);
     }
 }
