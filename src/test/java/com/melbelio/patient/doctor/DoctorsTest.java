@@ -2,6 +2,7 @@ package com.melbelio.patient.doctor;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -39,6 +41,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
@@ -230,5 +236,21 @@ public class DoctorsTest extends AppTestCase {
         a.findViewById(R.id.tv_collect).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(backend.store().table("collection").isEmpty());
+    }
+
+    @Test
+    public void shareFromTheDoctorPageReachesShareSdk() {
+        DoctorDetailActivity a = doctorPage();
+        a.findViewById(R.id.text_share).performClick();
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        sheet.getContentView().findViewById(R.id.ll_weixin).performClick();
+        waitFor(() -> "分享成功".equals(latestToast()));
+        assertFalse(sheet.isShowing());
+        assertEquals(Wechat.NAME, ShareSDK.getLastSharePlatform());
+        Platform.ShareParams shared = ShareSDK.getLastShareParams();
+        assertEquals("我在远程妇产医生向王丽医生问诊了问题，有问题快来问诊TA", shared.getTitle());
+        assertEquals("妇科炎症、月经不调", shared.getText());
+        assertEquals(shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl(), shared.getUrl());
+        assertEquals(PHOTO, shared.getImageUrl());
     }
 }
