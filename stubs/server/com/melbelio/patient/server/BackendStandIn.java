@@ -45,6 +45,7 @@ public class BackendStandIn {
         AccountApi.register(this);
         ProfileApi.register(this);
         ConsultPayApi.register(this);
+        RecordApi.register(this);
         DoctorApi.register(this);
         reset();
     }
