@@ -43,6 +43,7 @@ public class BackendStandIn {
         // Every area of the API, in one place.
         ImageApi.register(this);
         AccountApi.register(this);
+        CommunityApi.register(this);
         reset();
     }
 

@@ -66,6 +66,7 @@ public class FragmentCircle extends BaseLazyFragment implements View.OnClickList
         mLlEdit.setVisibility(View.GONE);
         mLlSearch = (LinearLayout) mTitleView.findViewById(R.id.ll_search);
         mLlSearch.setOnClickListener(this);
+        mLlSearch.setVisibility(View.VISIBLE);
         refresh = (PullToRefreshView) view.findViewById(R.id.refresh);
         mListPost = (ListView) view.findViewById(R.id.list_post);
         // The adapter is set up in initView, so onSuccess can always update it even if the first
