@@ -19,6 +19,7 @@ import com.melbelio.patient.base.MyApplication;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Helpers of the community tests: start a screen, pull a list, read a row. */
 abstract class CommunityTestCase extends AppTestCase {
@@ -54,6 +55,15 @@ abstract class CommunityTestCase extends AppTestCase {
     /** Row {@code pos} of a list as its adapter draws it. */
     static View row(ListView l, int pos) {
         return l.getAdapter().getView(pos, null, l);
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** A view of the popup window shown last. */
+    static View popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     static String text(View v, int id) {

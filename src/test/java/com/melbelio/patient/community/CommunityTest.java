@@ -1,24 +1,33 @@
 package com.melbelio.patient.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.melbelio.patient.R;
+import com.melbelio.patient.activity.LoginActivity;
 import com.melbelio.patient.activity.SearchActivity;
+import com.melbelio.patient.activity.SomeDetailActivity;
 import com.melbelio.patient.bean.SendEvent;
 import com.melbelio.patient.fragment.FragmentCircle;
+import com.melbelio.patient.server.BackendStandIn;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import java.net.URL;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class CircleListTest extends CommunityTestCase {
+public class CommunityTest extends CommunityTestCase {
 
     private void post(String title) throws Exception {
         backend.store().add("post", "postid", new JSONObject().put("userid", 1).put("title", title).put("content", "内容"));
@@ -53,5 +62,27 @@ public class CircleListTest extends CommunityTestCase {
         Intent search = shadowOf(host).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(2, search.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void postPageLikesWithLoginSharesAndOpensImages() throws Exception {
+        SomeDetailActivity a = start(SomeDetailActivity.class, "id", 1, "title", "孕期补钙", "content", "补钙");
+        a.findViewById(R.id.iv_praise).performClick();
+        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        WebView web = (WebView) a.findViewById(R.id.webView);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(BackendStandIn.BASE + "post/postinfo.do?postid=1", url);
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), "UTF-8").contains("孕期补钙要注意什么"));
+        ((SomeDetailActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("imagelistner")).openImage("b", new String[]{"a", "b"});
+        assertEquals(1, next(a).getIntExtra("num", 0));
+
+        login();
+        a.findViewById(R.id.iv_praise).performClick();
+        waitFor(() -> "收藏成功".equals(latestToast()));
+        assertEquals(1, backend.store().filter("collection", c -> c.optInt("type") == 1 && c.optInt("typeid") == 1).size());
+        a.findViewById(R.id.iv_share).performClick();
+        popup(R.id.ll_weixin).performClick();
+        waitFor(() -> ShareSDK.getLastShareParams() != null && "孕期补钙".equals(ShareSDK.getLastShareParams().getTitle()));
+        assertEquals(url, ShareSDK.getLastShareParams().getUrl());
     }
 }
