@@ -114,6 +114,24 @@ public class CommonComment2 implements View.OnClickListener,
 		commentListViewAdapter = new CommentListViewAdapter(context, comments);
 		customListview.setFocusable(false);
 		customListview.setAdapter(commentListViewAdapter);
+		// As in CommonComment: a tap on another's comment replies to its author; a long press,
+		// or a tap on one's own comment, offers copy and delete.
+		commentListViewAdapter.setReplayListener(new CommentListViewAdapter.ReplayListener() {
+			@Override
+			public void replay(int id, String name, int commentid, String content, boolean isLong, int position) {
+				boolean isMe = id == MyApplication.getUserInfo().getUserid();
+				if (isLong || isMe) {
+					showDelete(isLong, isMe, content, commentid, position);
+				} else {
+					puserid = id;
+					isReply = true;
+					commentEdit.setHint("回复" + name + ":");
+					commentLayout1.setVisibility(View.GONE);
+					commentLayout2.setVisibility(View.VISIBLE);
+					openInput(commentEdit);
+				}
+			}
+		});
 
 		mTvEmpty = (TextView) view1.findViewById(R.id.tv_empty);
 		mTvEmpty.setVisibility(View.GONE);

@@ -1,14 +1,19 @@
 package com.melbelio.patient.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melbelio.patient.R;
 import com.melbelio.patient.activity.LoginActivity;
@@ -84,5 +89,34 @@ public class CommunityTest extends CommunityTestCase {
         popup(R.id.ll_weixin).performClick();
         waitFor(() -> ShareSDK.getLastShareParams() != null && "孕期补钙".equals(ShareSDK.getLastShareParams().getTitle()));
         assertEquals(url, ShareSDK.getLastShareParams().getUrl());
+    }
+
+    @Test
+    public void commentsRepliesUnderTheCommentAndDeletesOwn() {
+        login();
+        SomeDetailActivity a = start(SomeDetailActivity.class, "id", 1);
+        ListView list = (ListView) a.findViewById(R.id.custom_listview);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("回复 测试用户:一杯不够，建议早晚各一杯", text(row(list, 1), R.id.tv_content));
+        EditText edit = (EditText) a.findViewById(R.id.comic_comment_text);
+        a.findViewById(R.id.tv_edit).performClick();
+        edit.setText("谢谢[微笑]");
+        a.findViewById(R.id.comic_comment_send).performClick();
+        waitFor(() -> "评论成功".equals(latestToast()) && list.getAdapter().getCount() == 3);
+        Spanned shown = (Spanned) ((TextView) row(list, 0).findViewById(R.id.tv_content)).getText();
+        assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length);
+        row(list, 2).performClick();
+        assertEquals("回复王医生:", edit.getHint().toString());
+        edit.setText("好的");
+        a.findViewById(R.id.comic_comment_send).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 4);
+
+        ListView again = (ListView) start(SomeDetailActivity.class, "id", 1).findViewById(R.id.custom_listview);
+        waitFor(() -> again.getAdapter().getCount() == 4);
+        assertEquals("回复 王医生:好的", text(row(again, 3), R.id.tv_content));
+        row(again, 0).performLongClick();
+        popup(R.id.tv_delete).performClick();
+        waitFor(() -> again.getAdapter().getCount() == 3);
+        assertNull(backend.store().find("comment", "content", "谢谢[微笑]"));
     }
 }
