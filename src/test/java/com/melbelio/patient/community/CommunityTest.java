@@ -5,32 +5,42 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melbelio.patient.R;
 import com.melbelio.patient.activity.LoginActivity;
 import com.melbelio.patient.activity.SearchActivity;
+import com.melbelio.patient.activity.SendSomeActivity;
 import com.melbelio.patient.activity.SomeDetailActivity;
 import com.melbelio.patient.bean.SendEvent;
 import com.melbelio.patient.fragment.FragmentCircle;
 import com.melbelio.patient.server.BackendStandIn;
+import com.melbelio.patient.server.ImageApi;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class CommunityTest extends CommunityTestCase {
 
@@ -118,5 +128,37 @@ public class CommunityTest extends CommunityTestCase {
         popup(R.id.tv_delete).performClick();
         waitFor(() -> again.getAdapter().getCount() == 3);
         assertNull(backend.store().find("comment", "content", "谢谢[微笑]"));
+    }
+
+    @Test
+    public void sendPostNeedsLoginATitleOf1To25AndABodyThenUploadsThePhoto() throws Exception {
+        SendSomeActivity a = start(SendSomeActivity.class);
+        a.findViewById(R.id.text_custom).performClick();
+        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        login();
+        EditText title = (EditText) a.findViewById(R.id.edit_sendtitle);
+        EditText body = (EditText) a.findViewById(R.id.edit_sendcontent);
+        for (String t : new String[]{" ", "一二三四五六七八九十一二三四五六七八九十一二三四五六"}) {
+            title.setText(t);
+            ShadowToast.reset();
+            a.findViewById(R.id.text_custom).performClick();
+            assertEquals("标题限制在1-25个字，请修改后重新提交", latestToast());
+        }
+        title.setText("一二三四五六七八九十一二三四五六七八九十一二三四五");
+        body.setText(" ");
+        a.findViewById(R.id.text_custom).performClick();
+        assertEquals("请输入内容", latestToast());
+
+        body.setText("正文");
+        File photo = new File(a.getCacheDir(), "p.png");
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        ((GridView) a.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+        shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putExtra("outputList", new ArrayList<>(List.of(photo.getPath()))));
+        a.findViewById(R.id.text_custom).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("帖子发布成功", latestToast());
+        JSONObject post = backend.store().find("post", "title", title.getText().toString());
+        assertEquals(ImageApi.imageUrl(1), post.getJSONArray("image").get(0));
+        assertEquals(1, post.getInt("userid"));
     }
 }
