@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.melbelio.patient.R;
 import com.melbelio.patient.activity.LoginActivity;
+import com.melbelio.patient.activity.MyReplyActivity;
+import com.melbelio.patient.activity.MySendActivity;
 import com.melbelio.patient.activity.SearchActivity;
 import com.melbelio.patient.activity.SendSomeActivity;
 import com.melbelio.patient.activity.SomeDetailActivity;
@@ -160,5 +162,23 @@ public class CommunityTest extends CommunityTestCase {
         JSONObject post = backend.store().find("post", "title", title.getText().toString());
         assertEquals(ImageApi.imageUrl(1), post.getJSONArray("image").get(0));
         assertEquals(1, post.getInt("userid"));
+    }
+
+    @Test
+    public void myPostsAndMyRepliesNewestFirstOpenThePost() throws Exception {
+        login();
+        post("新帖");
+        backend.store().add("comment", "commentid", new JSONObject().put("typeid", 3).put("userid", 1).put("puserid", 102).put("content", "谢谢").put("date", "2017-09-28 10:00:00"));
+        ListView posts = (ListView) start(MySendActivity.class).findViewById(R.id.list_post);
+        waitFor(() -> posts.getAdapter().getCount() == 2);
+        assertEquals("新帖", text(row(posts, 0), R.id.tv_title));
+
+        MyReplyActivity a = start(MyReplyActivity.class);
+        ListView replies = (ListView) a.findViewById(R.id.list_reply);
+        waitFor(() -> replies.getAdapter().getCount() == 3);
+        assertEquals("您回复了李护士 : 谢谢", text(row(replies, 0), R.id.tv_content));
+        assertEquals("回复您:一杯不够，建议早晚各一杯", text(row(replies, 1), R.id.tv_content));
+        row(replies, 1).performClick();
+        assertEquals(1, next(a).getIntExtra("id", 0));
     }
 }
