@@ -19,7 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melbelio.patient.R;
+import com.melbelio.patient.activity.DoctorDetailActivity;
 import com.melbelio.patient.activity.LoginActivity;
+import com.melbelio.patient.activity.MyCollectionActivity;
 import com.melbelio.patient.activity.MyReplyActivity;
 import com.melbelio.patient.activity.MySendActivity;
 import com.melbelio.patient.activity.SearchActivity;
@@ -180,5 +182,26 @@ public class CommunityTest extends CommunityTestCase {
         assertEquals("回复您:一杯不够，建议早晚各一杯", text(row(replies, 1), R.id.tv_content));
         row(replies, 1).performClick();
         assertEquals(1, next(a).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void followedDoctorsAndLikedPostsNewestFirstOpenTheirPages() throws Exception {
+        login();
+        backend.store().add("collection", "collectionid", new JSONObject().put("userid", 1).put("typeid", 2).put("type", 2));
+        MyCollectionActivity a = start(MyCollectionActivity.class, "type", 0);
+        ListView doctors = (ListView) a.findViewById(R.id.list_collection);
+        waitFor(() -> doctors.getAdapter().getCount() == 2);
+        assertEquals("张敏", text(row(doctors, 0), R.id.tv_name));
+        row(doctors, 1).performClick();
+        Intent doctor = next(a);
+        assertEquals(DoctorDetailActivity.class.getName(), doctor.getComponent().getClassName());
+        assertEquals("王丽", doctor.getStringExtra("name"));
+
+        a = start(MyCollectionActivity.class, "type", 1);
+        ListView posts = (ListView) a.findViewById(R.id.list_collection);
+        waitFor(() -> posts.getAdapter().getCount() == 1);
+        assertEquals("宫颈癌筛查多久做一次", text(row(posts, 0), R.id.tv_title));
+        row(posts, 0).performClick();
+        assertEquals(3, next(a).getIntExtra("id", 0));
     }
 }
