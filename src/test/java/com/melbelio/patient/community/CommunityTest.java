@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -27,6 +28,7 @@ import com.melbelio.patient.activity.MySendActivity;
 import com.melbelio.patient.activity.SearchActivity;
 import com.melbelio.patient.activity.SendSomeActivity;
 import com.melbelio.patient.activity.SomeDetailActivity;
+import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.bean.SendEvent;
 import com.melbelio.patient.fragment.FragmentCircle;
 import com.melbelio.patient.server.BackendStandIn;
@@ -203,5 +205,46 @@ public class CommunityTest extends CommunityTestCase {
         assertEquals("宫颈癌筛查多久做一次", text(row(posts, 0), R.id.tv_title));
         row(posts, 0).performClick();
         assertEquals(3, next(a).getIntExtra("id", 0));
+    }
+
+    private static ListView search(Activity a, String q) {
+        EditText box = (EditText) a.findViewById(R.id.edit_search);
+        box.setText(q);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        return (ListView) a.findViewById(R.id.list_search);
+    }
+
+    @Test
+    public void searchPagesPostsFindsExpertsOfTheRegionAndCitiesOrQuotesTheQuery() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            post("筛查" + i);
+        }
+        SearchActivity a = start(SearchActivity.class, "type", 2);
+        ListView list = search(a, "筛查");
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        pull(list, true);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        assertEquals("宫颈癌筛查多久做一次", text(row(list, 10), R.id.tv_title));
+        search(a, "无此内容");
+        View none = a.findViewById(R.id.view_nodata);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("暂无关于\"无此内容\"的相关医讯", text(none, R.id.tv_content));
+
+        MyApplication.saveRegion("1");
+        a = start(SearchActivity.class);
+        ListView experts = search(a, "王");
+        waitFor(() -> experts.getAdapter().getCount() == 1);
+        assertEquals("王丽", text(row(experts, 0), R.id.tv_name));
+        search(a, "海淀");
+        waitFor(() -> "张敏".equals(text(row(experts, 0), R.id.tv_name)));
+
+        a = start(SearchActivity.class, "type", 3);
+        ListView cities = search(a, "上");
+        waitFor(() -> cities.getAdapter().getCount() == 1);
+        row(cities, 0).performClick();
+        assertEquals("上海", MyApplication.getArea());
+        assertEquals("2", MyApplication.getRegion());
+        assertEquals("com.melbelio.patient.activity.HomeActivity", next(a).getComponent().getClassName());
     }
 }
