@@ -43,6 +43,9 @@ public class BackendStandIn {
         // Every area of the API, in one place.
         ImageApi.register(this);
         AccountApi.register(this);
+        ProfileApi.register(this);
+        ConsultPayApi.register(this);
+        RecordApi.register(this);
         CommunityApi.register(this);
         reset();
     }
