@@ -184,13 +184,13 @@ public class CommunityTest extends AppTestCase {
         login();
         EditText title = (EditText) a.findViewById(R.id.edit_sendtitle);
         EditText body = (EditText) a.findViewById(R.id.edit_sendcontent);
-        for (String t : new String[]{" ", "一二三四五六七八九十一二三四五六七八九十一二三四五六"}) {
+        for (String t : new String[]{" ", "字".repeat(26)}) {
             title.setText(t);
             ShadowToast.reset();
             send.performClick();
             assertEquals("标题限制在1-25个字，请修改后重新提交", latestToast());
         }
-        title.setText("一二三四五六七八九十一二三四五六七八九十一二三四五");
+        title.setText("字".repeat(25));
         body.setText(" ");
         send.performClick();
         assertEquals("请输入内容", latestToast());
@@ -203,7 +203,7 @@ public class CommunityTest extends AppTestCase {
         send.performClick();
         waitFor(a::isFinishing);
         assertEquals("帖子发布成功", latestToast());
-        JSONObject post = backend.store().find("post", "title", title.getText().toString());
+        JSONObject post = backend.store().find("post", "title", "字".repeat(25));
         assertEquals(ImageApi.imageUrl(1), post.getJSONArray("image").get(0));
         assertEquals(1, post.getInt("userid"));
     }
