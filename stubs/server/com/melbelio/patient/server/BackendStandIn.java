@@ -48,6 +48,7 @@ public class BackendStandIn {
         ConsultPayApi.register(this);
         RecordApi.register(this);
         ReservationApi.register(this);
+        CommunityApi.register(this);
         reset();
     }
 
