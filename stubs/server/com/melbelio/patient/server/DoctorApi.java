@@ -1,4 +1,4 @@
-// Part of the backend stand-in for tests and the start: doctors, hospitals and clinics, their pages, and follows.
+// Part of the backend stand-in for tests and the start: doctors, hospitals and clinics, and their pages.
 package com.melbelio.patient.server;
 
 import java.util.ArrayList;
@@ -9,13 +9,12 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static com.melbelio.patient.server.Reply.fail;
 import static com.melbelio.patient.server.Reply.ok;
 
 /**
  * Tables: "expert" (id = userid; categoryid, appellationid, regionid, online 0/1, advisory type 1/2,
- * prices where -1 is not offered), "category", "hospital" and "clinic" (regionid, latitude, longitude),
- * "collection" (userid, typeid, type: 1 post, 2 doctor).
+ * prices where -1 is not offered), "category", "hospital" and "clinic" (regionid, latitude, longitude).
+ * Follows of doctors (selPraise.do, saveCollection.do) are CommunityApi's.
  */
 public class DoctorApi {
 
@@ -63,28 +62,6 @@ public class DoctorApi {
             }
             return Reply.html(page(e.optString("name"), body.toString()));
         });
-
-        // Follows of doctors (type 2) and collections of posts (type 1): saveCollection toggles, selPraise tells.
-        s.on("praise/api/selPraise.do", req -> ok(null, "collection", followOf(db, req) == null ? 0 : 1));
-        s.on("collection/api/saveCollection.do", req -> {
-            if (db.find("users", "userid", req.param("userid", "")) == null) {
-                return fail("101", "请先登录");
-            }
-            JSONObject row = followOf(db, req);
-            if (row != null) {
-                db.table("collection").remove(row);
-            } else {
-                db.add("collection", "collectionid", new JSONObject().put("userid", req.intParam("userid", 0))
-                        .put("typeid", req.intParam("typeid", 0)).put("type", req.intParam("type", 0)));
-            }
-            return ok(null);
-        });
-    }
-
-    private static JSONObject followOf(Store db, Request req) {
-        List<JSONObject> rows = db.filter("collection", c -> c.optString("userid").equals(req.param("userid"))
-                && c.optString("typeid").equals(req.param("typeid")) && c.optString("type").equals(req.param("type")));
-        return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** The rows of the saved region (all when none), nearest to lat/lon first, with distanceStr. */

@@ -74,6 +74,10 @@ public class SendSomeActivity extends BaseAppCompatActivity {
         mEditContent = (ContainsEmojiEditText) findViewById(R.id.edit_sendcontent);
         mEditTitle.setHint("请用1-25个字为帖子描述一个有特色的标题");
         mEditContent.setHint("写点什么吧…");
+        // The form is shared with ImgConsultingActivity: show the title box, hide the consultation's parts.
+        mEditTitle.setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_miaoshu).setVisibility(View.GONE);
+        findViewById(R.id.ll_pay).setVisibility(View.GONE);
         // Replaces any length limit on the body with Integer.MAX_VALUE, so only validate()
         // restricts content.
         mEditContent.setFilters(new InputFilter[] { new InputFilter.LengthFilter(Integer.MAX_VALUE) });

@@ -162,21 +162,21 @@ public class DoctorsTest extends AppTestCase {
 
     @Test
     public void doctorPageFollowNeedsLoginThenTogglesAndItsLinksOpenTheConsultations() {
-        DoctorDetailActivity.isCollection = true;
         DoctorDetailActivity a = doctorPage();
-        waitFor(() -> !DoctorDetailActivity.isCollection); // selPraise: not followed
-        TextView follow = a.findViewById(R.id.tv_collect);
-        follow.performClick();
+        a.findViewById(R.id.tv_collect).performClick();
         assertEquals(".activity.LoginActivity", started(a));
-        login();
+        login(); // the seeded user follows Dr 王丽
+        TextView follow = doctorPage().findViewById(R.id.tv_collect);
+        waitFor(() -> "已关注".equals(follow.getText().toString()));
         follow.performClick();
-        waitFor(() -> "已关注".equals(follow.getText().toString()) && "关注成功".equals(latestToast()));
-        assertEquals(1, backend.store().where("collection", "typeid", 1).size());
+        waitFor(() -> "+关注".equals(follow.getText().toString()) && "取消关注成功".equals(latestToast()));
+        assertTrue(backend.store().where("collection", "type", 2).stream().noneMatch(c -> c.optInt("typeid") == 1));
+        DoctorDetailActivity.isCollection = true;
         TextView again = doctorPage().findViewById(R.id.tv_collect);
-        waitFor(() -> "已关注".equals(again.getText().toString()));
+        waitFor(() -> !DoctorDetailActivity.isCollection); // selPraise: not followed now
         again.performClick();
-        waitFor(() -> "+关注".equals(again.getText().toString()) && "取消关注成功".equals(latestToast()));
-        assertTrue(backend.store().table("collection").isEmpty());
+        waitFor(() -> "已关注".equals(again.getText().toString()) && "关注成功".equals(latestToast()));
+        assertTrue(backend.store().where("collection", "type", 2).stream().anyMatch(c -> c.optInt("typeid") == 1));
 
         assertTrue(shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("userinfo.do?userid=1&id=0"));
         assertEquals(asList(1, 30), consult(a, "type=0&price=30"));
