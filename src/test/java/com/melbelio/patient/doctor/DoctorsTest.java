@@ -26,6 +26,7 @@ import com.melbelio.patient.activity.*;
 import com.melbelio.patient.adapter.ViewpagerFragmentAdapter;
 import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.server.BackendStandIn;
+import com.melbelio.patient.view.ActionShareDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,5 +197,13 @@ public class DoctorsTest extends AppTestCase {
         assertEquals("妇科炎症、月经不调", shared.getText());
         assertEquals(shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl(), shared.getUrl());
         assertEquals(PHOTO, shared.getImageUrl());
+
+        login(); // the older sheet, with its collect button: Dr 张敏 is collected
+        DoctorDetailActivity.isCollection = false;
+        ActionShareDialog old = new ActionShareDialog(a, "张敏", "乳腺", PHOTO, 2, 2, PHOTO);
+        assertEquals("收藏", ((TextView) old.getContentView().findViewById(R.id.tv_sharecollection)).getText().toString());
+        old.getContentView().findViewById(R.id.ll_collection).performClick();
+        waitFor(() -> DoctorDetailActivity.isCollection);
+        assertTrue(backend.store().where("collection", "typeid", 2).stream().anyMatch(c -> c.optInt("type") == 2));
     }
 }
