@@ -95,7 +95,8 @@ public class DoctorsTest extends AppTestCase {
     private void pick(DoctorListActivity a, int tab, int i) {
         a.findViewById(tab).performClick();
         ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list2);
-        waitFor(() -> list.getAdapter() != null);
+        String all = tab == R.id.ll_level1 ? "全部级别" : "全部擅长"; // the specialties may still be on their way
+        waitFor(() -> list.getAdapter() != null && all.equals(((TextView) row(list, 0).findViewById(R.id.tv_areaname)).getText().toString()));
         row(list, i).findViewById(R.id.tv_areaname).performClick();
     }
 
