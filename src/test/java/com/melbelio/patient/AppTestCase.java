@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.google.gson.Gson;
 import com.melbelio.patient.base.MyApplication;
@@ -39,12 +41,22 @@ public abstract class AppTestCase {
         backend.reset();
     }
 
-    /** Lets answers still on their way reach the main looper within this test, not in the next one's set-up. */
+    /**
+     * Lets answers still on their way reach the main looper within this test, then takes every window down,
+     * so that a late answer or image can't lay out this test's views in the next one's set-up.
+     */
     @After
     public void settle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null) {
+                windows.removeView(root, true);
+            }
         }
     }
 
