@@ -48,6 +48,8 @@ public class BackendStandIn {
         ConsultPayApi.register(this);
         RecordApi.register(this);
         ReservationApi.register(this);
+        CommunityApi.register(this);
+        DoctorApi.register(this);
         HomeApi.register(this);
         reset();
     }
