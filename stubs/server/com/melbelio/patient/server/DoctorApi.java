@@ -65,7 +65,7 @@ public class DoctorApi {
     }
 
     /** The rows of the saved region (all when none), nearest to lat/lon first, with distanceStr. */
-    private static List<JSONObject> nearby(Store db, String table, Request req) throws JSONException {
+    static List<JSONObject> nearby(Store db, String table, Request req) throws JSONException {
         double lat = num(req.param("lat")), lon = num(req.param("lon"));
         String region = req.param("region", "");
         List<JSONObject> rows = new ArrayList<>();
@@ -81,7 +81,7 @@ public class DoctorApi {
                 + body + "</body></html>";
     }
 
-    private static double num(String s) {
+    static double num(String s) {
         try {
             return Double.parseDouble(s.trim());
         } catch (RuntimeException e) {
@@ -90,7 +90,7 @@ public class DoctorApi {
     }
 
     /** Great-circle distance in km from lat/lon to the row's latitude/longitude. */
-    private static double km(double lat, double lon, JSONObject row) {
+    static double km(double lat, double lon, JSONObject row) {
         double la1 = Math.toRadians(lat), la2 = Math.toRadians(row.optDouble("latitude"));
         double dLon = Math.toRadians(row.optDouble("longitude") - lon);
         double c = Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dLon);
