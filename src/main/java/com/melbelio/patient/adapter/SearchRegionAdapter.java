@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.melbelio.patient.activity.HomeActivity;
 import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.bean.Region;
 
@@ -62,8 +63,7 @@ public class SearchRegionAdapter extends BaseAdapter {
                 MyApplication.saveRegion(region.getRegionid() + "");
                 MyApplication.saveChoice("true");
                 MyApplication.saveArea(region.getRegion());
-                // HomeActivity by name: the start-up issue writes it.
-                Intent intent = new Intent().setClassName(context, "com.melbelio.patient.activity.HomeActivity");
+                Intent intent = new Intent(context, HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent);
                 ((Activity) context).finish();
