@@ -1,36 +1,18 @@
 package com.melbelio.patient.activity;
 
-import android.os.Handler;
-import android.os.Message;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melbelio.patient.R;
-import com.melbelio.patient.base.BaseAppCompatActivity;
 import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.http.ForgetPasswordRequest;
 import com.melbelio.patient.http.SmsRequest;
 import com.melbelio.patient.util.StringUtils;
 import com.melbelio.patient.util.WinToast;
-import com.melbelio.patient.view.LoadingView;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
- * 忘记密码；"type"为"1"时是登录后修改密码
+ * 忘记密码；"type"为"1"时是登录后修改密码。验证码与倒计时同注册页。
  */
-public class ForgetPasswordActivity extends BaseAppCompatActivity {
-    private EditText mEditPhone;
-    private EditText mEditCode;
-    private EditText mEditPassword;
-    private TextView mTvGetCode;
-    private String mPhone;
-    private String code = "";
-    private Timer timer;
-    int jishi = 60;
+public class ForgetPasswordActivity extends RegisterActivity {
 
     @Override
     public int getLayoutId() {
@@ -39,17 +21,8 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity {
 
     @Override
     public void initView() {
-        View titleView = findViewById(R.id.view_title);
-        TextView tvTitle = (TextView) titleView.findViewById(R.id.text_title);
-        LinearLayout llBack = (LinearLayout) titleView.findViewById(R.id.ll_back);
-        llBack.setVisibility(View.VISIBLE);
-        llBack.setOnClickListener(this);
-        mEditPhone = (EditText) findViewById(R.id.edit_phone);
-        mEditCode = (EditText) findViewById(R.id.edit_code);
-        mEditPassword = (EditText) findViewById(R.id.edit_password);
-        mTvGetCode = (TextView) findViewById(R.id.text_code);
-        mTvGetCode.setOnClickListener(this);
-        findViewById(R.id.text_complete).setOnClickListener(this);
+        super.initView();
+        TextView tvTitle = (TextView) findViewById(R.id.view_title).findViewById(R.id.text_title);
         if ("1".equals(getIntent().getStringExtra("type"))) {
             tvTitle.setText("修改密码");
             String phone = MyApplication.getUserInfo().getPhone();
@@ -62,101 +35,18 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void initData() {
+    protected void requestCode(String phone) {
+        SmsRequest.request(this, phone);
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.ll_back:
-                finish();
-                break;
-            case R.id.text_code:
-                mPhone = mEditPhone.getText().toString().trim();
-                if (StringUtils.isEmpty(mPhone)) {
-                    WinToast.toast(this, R.string.phone_hint);
-                    return;
-                }
-                mTvGetCode.setEnabled(false);
-                SmsRequest.request(this, mPhone);
-                break;
-            case R.id.text_complete:
-                String verificationCode = mEditCode.getText().toString().trim();
-                String password = mEditPassword.getText().toString().trim();
-                if (StringUtils.isEmpty(verificationCode)) {
-                    WinToast.toast(this, R.string.code_empty);
-                    return;
-                }
-                if (!verificationCode.equals(code)) {
-                    WinToast.toast(this, R.string.code_error);
-                    return;
-                }
-                if (StringUtils.isEmpty(password)) {
-                    WinToast.toast(this, "请输入新密码");
-                    return;
-                }
-                LoadingView.show(this);
-                ForgetPasswordRequest.request(this, mPhone, password);
-                break;
-            default:
-                break;
-        }
-    }
-
-    private Handler handler2 = new Handler() {
-        public void handleMessage(Message msg) {
-            if (msg.what == 0) {
-                mTvGetCode.setEnabled(true);
-                mTvGetCode.setText(R.string.getcode);
-                if (timer != null) {
-                    timer.cancel();
-                    timer = null;
-                }
-            } else {
-                mTvGetCode.setText("(" + msg.what + "s)");
-            }
-        }
-    };
-
-    public void gettime() {
-        jishi = 60;
-        mTvGetCode.setEnabled(false);
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                handler2.sendEmptyMessage(jishi--);
-            }
-        }, 0, 1000);
+    protected void submit(String phone, String password) {
+        ForgetPasswordRequest.request(this, phone, password);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        handler2.removeMessages(0);
-        if (timer != null) {
-            timer.cancel();
-        }
-    }
-
-    @Override
-    public void onSuccess(Object result, String type) {
-        if ("sms".equals(type)) {
-            gettime();
-            WinToast.toast(this, R.string.send_code);
-            code = (String) result;
-        } else {
-            LoadingView.dismisss();
-            WinToast.toast(this, "密码修改成功");
-            finish();
-        }
-    }
-
-    @Override
-    public void onError() {
-        LoadingView.dismisss();
-        if (timer == null) {
-            mTvGetCode.setEnabled(true);
-        }
+    protected void done(Object result) {
+        WinToast.toast(this, "密码修改成功");
+        finish();
     }
 }

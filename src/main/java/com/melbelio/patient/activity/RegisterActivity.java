@@ -23,10 +23,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * 注册：手机号未注册才发验证码，验证码在本地比对
+ * 注册：手机号未注册才发验证码，验证码在本地比对。ForgetPasswordActivity 换掉其中的请求。
  */
 public class RegisterActivity extends BaseAppCompatActivity {
-    private EditText mEditPhone;
+    protected EditText mEditPhone;
     private EditText mEditCode;
     private EditText mEditPassword;
     private TextView mTvGetCode;
@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
                     return;
                 }
                 mTvGetCode.setEnabled(false);
-                IsRegisterRequest.request(this, mPhone);
+                requestCode(mPhone);
                 break;
             case R.id.text_complete:
                 String verificationCode = mEditCode.getText().toString().trim();
@@ -86,15 +86,33 @@ public class RegisterActivity extends BaseAppCompatActivity {
                     return;
                 }
                 if (StringUtils.isEmpty(password)) {
-                    WinToast.toast(this, "请设置密码");
+                    WinToast.toast(this, mEditPassword.getHint());
                     return;
                 }
                 LoadingView.show(this);
-                RegisterRequest.request(this, mPhone, password);
+                submit(mPhone, password);
                 break;
             default:
                 break;
         }
+    }
+
+    protected void requestCode(String phone) {
+        IsRegisterRequest.request(this, phone);
+    }
+
+    protected void submit(String phone, String password) {
+        RegisterRequest.request(this, phone, password);
+    }
+
+    /** 注册成功即登录 */
+    protected void done(Object result) {
+        UserInfo user = (UserInfo) result;
+        MyApplication.setUserInfo(user);
+        MyApplication.saveIsLogin("true");
+        RegisterUtil.register(this, "patient_hx_" + user.getUserid(), "patient_hx_" + user.getUserid());
+        setResult(11);
+        finish();
     }
 
     private Handler handler2 = new Handler() {
@@ -144,12 +162,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
             code = (String) result;
         } else {
             LoadingView.dismisss();
-            UserInfo user = (UserInfo) result;
-            MyApplication.setUserInfo(user);
-            MyApplication.saveIsLogin("true");
-            RegisterUtil.register(this, "patient_hx_" + user.getUserid(), "patient_hx_" + user.getUserid());
-            setResult(11);
-            finish();
+            done(result);
         }
     }
 
