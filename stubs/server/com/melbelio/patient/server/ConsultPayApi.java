@@ -18,8 +18,8 @@ import static com.melbelio.patient.server.Reply.ok;
 
 /**
  * Table "consult": the user's questions and consultations as bean.Consult reads them (typeid, userid,
- * puserid, type 1 free / 2 text / 4 phone / 5 video / 6 clinic / 7 surgery, status 3 = unpaid, answerstatus,
- * content, reply, date, image URLs with width/height, price, order, created ms).
+ * puserid with the doctor's name and photo, type 1 free / 2 text / 4 phone / 5 video / 6 clinic / 7 surgery,
+ * status 3 = unpaid, answerstatus, content, reply, date, image URLs with width/height, price, order, created ms).
  */
 public class ConsultPayApi {
 
@@ -94,6 +94,11 @@ public class ConsultPayApi {
                 .put("answerstatus", 0).put("puserid", req.intParam("puserid", 0)).put("price", price)
                 .put("title", TITLES.getOrDefault(type, "")));
         row.put("order", orderNo(row.getInt("typeid")));
+        // The doctor asked (puserid is the expert's id) by name and photo, as the consultation lists show them.
+        JSONObject expert = db.find("expert", "id", row.getInt("puserid"));
+        if (expert != null) {
+            row.put("name", expert.optString("name")).put("photo", expert.optString("photo"));
+        }
         return ok(row.getString("order"));
     }
 

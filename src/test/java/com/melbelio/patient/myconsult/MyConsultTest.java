@@ -123,12 +123,20 @@ public class MyConsultTest extends AppTestCase {
     @Test
     public void hangingUpACallMarksTheConsultationFinished() throws Exception {
         login();
-        JSONObject phone = consult(4, 1, "电话问诊");
+        // A phone consultation asked of 王丽 (expert 1) on her form; the doctor has taken it.
+        ImgConsultingActivity form = open(ImgConsultingActivity.class, new Intent().putExtra("puserid", "1").putExtra("type", 2).putExtra("price", 50));
+        ((EditText) form.findViewById(R.id.edit_sendcontent)).setText("电话问诊");
+        form.findViewById(R.id.rl_ali).performClick();
+        form.findViewById(R.id.tv_submit).performClick();
+        waitFor(form::isFinishing);
+        JSONObject phone = backend.store().find("consult", "puserid", 1).put("status", 1);
         TelZixunActivity a = open(TelZixunActivity.class, new Intent().putExtra("type", 3).putExtra("code", 3));
         ListView calls = tab(a, 2, 1);
         row(calls, 0).findViewById(R.id.tv_play).performClick();
-        Activity voice = open(VoiceCallActivity.class, started(a, VoiceCallActivity.class));
-        assertEquals("王医生", text(voice.getWindow().getDecorView(), R.id.tv_name));
+        Intent call = started(a, VoiceCallActivity.class);
+        assertEquals(backend.store().find("expert", "id", 1).getString("photo"), call.getStringExtra("photo"));
+        Activity voice = open(VoiceCallActivity.class, call);
+        assertEquals("王丽", text(voice.getWindow().getDecorView(), R.id.tv_name));
         voice.findViewById(R.id.tv_hangup).performClick();
         assertTrue(voice.isFinishing());
         waitFor(() -> "问诊完成。".equals(text(row(calls, 0), R.id.tv_reply)));
