@@ -114,7 +114,7 @@ public class BindPhoneActivity extends BaseAppCompatActivity {
                     return;
                 }
                 LoadingView.show(this);
-                UpdatePhoneRequest.request(this, mEditPhone.getText().toString().trim(), MyApplication.getUserInfo().getUserid()+"");
+                UpdatePhoneRequest.request(this, mPhone, MyApplication.getUserInfo().getUserid()+"");
                 break;
 
             case R.id.ll_back:

@@ -233,5 +233,6 @@ public class VerifyPhoneActivity extends BaseAppCompatActivity {
 	@Override
 	public void onError() {
 		super.onError();
+		mTvGetCode.setEnabled(true);
 	}
 }

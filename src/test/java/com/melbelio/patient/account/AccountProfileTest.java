@@ -73,6 +73,11 @@ public class AccountProfileTest extends AppTestCase {
         type(v, R.id.view_phone, PHONE);
         click(v, R.id.text_complete);
         assertEquals(v.getString(R.string.code_empty), latestToast());
+        backend.stop(); // a failed request gives the button back
+        TextView getCode = in(v, R.id.view_code, R.id.text_code);
+        getCode.performClick();
+        waitFor(getCode::isEnabled);
+        backend.start();
         String code = requestCode(v, PHONE);
         type(v, R.id.view_code, "000000");
         click(v, R.id.text_complete);
@@ -84,6 +89,7 @@ public class AccountProfileTest extends AppTestCase {
         BindPhoneActivity b = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
         type(b, R.id.view_phone, "13900000009");
         type(b, R.id.view_code, requestCode(b, "13900000009"));
+        type(b, R.id.view_phone, "13900000008"); // edited after the code: the number it went to is bound
         click(b, R.id.text_complete);
         waitFor(b::isFinishing);
         assertEquals("13900000009", backend.store().find("users", "userid", 1).optString("phone"));
