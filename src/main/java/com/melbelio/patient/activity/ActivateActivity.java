@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
+import android.text.method.DigitsKeyListener;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -134,7 +135,7 @@ public class ActivateActivity extends BaseAppCompatActivity {
         tvTitle.setText(R.string.idcard);
         mEditPosition = (EditText) phoneView.findViewById(R.id.edit_content);
         mEditPosition.setHint(R.string.hint_idcard);
-        mEditPosition.setInputType(InputType.TYPE_CLASS_NUMBER);
+        mEditPosition.setKeyListener(DigitsKeyListener.getInstance("0123456789Xx"));
         phoneView.findViewById(R.id.divider).setVisibility(View.GONE);
     }
 

@@ -9,6 +9,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.method.DigitsKeyListener;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
@@ -268,9 +269,9 @@ public class FreeScreeningActivity extends BaseAppCompatActivity {
         mTvPositionTitle.setText(R.string.idcard);
         mEditPosition = (ContainsEmojiEditText) mPositionView.findViewById(R.id.edit_right);
         mEditPosition.setHint(R.string.hint_idcard);
-        mEditPosition.setInputType(InputType.TYPE_CLASS_NUMBER);
-        // The limit is 18 characters, the length of a full ID number. The numeric input type only
-        // affects which keyboard is offered.
+        mEditPosition.setKeyListener(DigitsKeyListener.getInstance("0123456789Xx"));
+        // The limit is 18 characters, the length of a full ID number. The key listener takes digits
+        // and the check letter X.
         mEditPosition.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
         mPositionView.findViewById(R.id.divider).setVisibility(View.GONE);
     }

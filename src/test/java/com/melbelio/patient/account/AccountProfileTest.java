@@ -146,7 +146,7 @@ public class AccountProfileTest extends AppTestCase {
         ActivateActivity a = Robolectric.buildActivity(ActivateActivity.class).setup().get();
         type(a, R.id.view_code, requestCode(a, PHONE));
         type(a, R.id.view_name, "李梅");
-        type(a, R.id.view_position, "110101199001011234");
+        keys(in(a, R.id.view_position, R.id.edit_content), "11010519491231002X");
         type(a, R.id.view_vipcard, "20179999");
         click(a, R.id.text_custom);
         waitFor(() -> "卡号不存在".equals(latestToast()));
@@ -156,6 +156,7 @@ public class AccountProfileTest extends AppTestCase {
         waitFor(a::isFinishing);
         assertEquals(10008, shadowOf(a).getResultCode());
         assertEquals("20170001", backend.store().find("users", "userid", 1).optString("membership"));
+        assertEquals("11010519491231002X", backend.store().find("membershipcards", "number", "20170001").optString("idcard"));
         assertTrue(new Gson().toJson(MyApplication.getUserInfo()).contains("\"membership\":\"20170001\""));
     }
 

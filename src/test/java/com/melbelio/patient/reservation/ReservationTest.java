@@ -184,7 +184,7 @@ public class ReservationTest extends AppTestCase {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         type(a.findViewById(R.id.view_age), R.id.edit_right, "40");
-        type(a.findViewById(R.id.view_position), R.id.edit_right, ID);
+        keys(a.findViewById(R.id.view_position).findViewById(R.id.edit_right), ID);
         click(root(a), R.id.tv_submit);
         click(popup(), R.id.tv_sure);
         waitFor(a::isFinishing);
