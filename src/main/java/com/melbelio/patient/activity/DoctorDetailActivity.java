@@ -187,6 +187,9 @@ public class DoctorDetailActivity extends BaseAppCompatActivity {
                         startActivity(intent3);
                     }
                     if ("4".equals(type)) {
+                        if (StringUtils.isEmpty(price)) {
+                            return true;
+                        }
                         Intent intent4 = new Intent(DoctorDetailActivity.this, ImgConsultingActivity.class);
                         intent4.putExtra("puserid", id + "");
                         intent4.putExtra("type", 7);
@@ -194,6 +197,9 @@ public class DoctorDetailActivity extends BaseAppCompatActivity {
                         startActivity(intent4);
                     }
                     if ("3".equals(type)) {
+                        if (StringUtils.isEmpty(price)) {
+                            return true;
+                        }
                         Intent intent5 = new Intent(DoctorDetailActivity.this, ImgConsultingActivity.class);
                         intent5.putExtra("puserid", id + "");
                         intent5.putExtra("type", 6);

@@ -184,6 +184,9 @@ public class DoctorsTest extends AppTestCase {
         assertEquals(asList(1, 30), consult(a, "type=0&price=30"));
         assertEquals(asList(3, 80), consult(a, "type=2&price=80"));
         assertEquals(asList(6, 200), consult(a, "type=3&price=200"));
+        WebView web = a.findViewById(R.id.webView); // a link with no price opens nothing, as for types 0-2
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BackendStandIn.BASE + "consult.do?type=4");
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
