@@ -54,6 +54,8 @@ public class FamilyHistoryActivity extends BaseAppCompatActivity {
         } else {
             mRadioTrue.setChecked(true);
             mRadioFalse.setChecked(false);
+            mEditDisease.setFocusable(true);
+            mEditDisease.setFocusableInTouchMode(true);
         }
 
     }

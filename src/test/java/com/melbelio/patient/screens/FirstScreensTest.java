@@ -83,6 +83,8 @@ public class FirstScreensTest extends AppTestCase {
         FamilyHistoryActivity f = open(FamilyHistoryActivity.class, new Intent());
         ((EditText) f.findViewById(R.id.edit_disease)).setText("高血压");
         assertEquals("高血压", back(f, 10001).getStringExtra("familydisease"));
+        FamilyHistoryActivity g = open(FamilyHistoryActivity.class, new Intent().putExtra("familydisease", "糖尿病"));
+        assertTrue(g.findViewById(R.id.edit_disease).isFocusableInTouchMode()); // 有 is ticked, so it can be edited
     }
 
     @Test
