@@ -124,7 +124,6 @@ public class ReservationRecordActivity extends BaseAppCompatActivity {
         mViewPager.setAdapter(new ViewpagerFragmentAdapter(getSupportFragmentManager(), mFragments, titles1));
         // A limit of 2 keeps both record pages in memory.
         mViewPager.setOffscreenPageLimit(mFragments.size());
-        mViewPager.setCurrentItem(count);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -142,6 +141,7 @@ public class ReservationRecordActivity extends BaseAppCompatActivity {
             }
         });
         initMagicIndicator();
+        mViewPager.setCurrentItem(count);
     }
 
 
