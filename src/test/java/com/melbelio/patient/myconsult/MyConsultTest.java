@@ -175,6 +175,7 @@ public class MyConsultTest extends AppTestCase {
         SystemMessageActivity a = open(SystemMessageActivity.class, new Intent());
         ListView list = loaded(a, R.id.list_reply, 3);
         a.findViewById(R.id.text_custom).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_select).getVisibility());
         a.findViewById(R.id.tv_delete).performClick();
         assertEquals("请选择要删除的消息", latestToast());
         a.findViewById(R.id.tv_sure).performClick();
