@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.melbelio.patient.R;
 import com.melbelio.patient.adapter.ExpertsListAdapter;
 import com.melbelio.patient.base.BaseAppCompatActivity;
+import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.bean.Expert;
 import com.melbelio.patient.http.ExpertListRequest;
 import com.melbelio.patient.util.DateUtils;
@@ -34,7 +35,7 @@ public class DoctorListActivity extends BaseAppCompatActivity {
     private boolean isDown;
     private ExpertsListAdapter mExpertsListAdapter;
     private int pageNumber = 1, pageSize = 10;
-    private String reginonid = "0", level = "", categoryid = "0";
+    private String reginonid = MyApplication.getRegion(), level = "", categoryid = "0";
     private int type = 1;
     private List<Expert> expertList = new ArrayList<>();
     private View emptyView;

@@ -3,7 +3,6 @@ package com.melbelio.patient.http;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melbelio.patient.R;
-import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.bean.Expert;
 import com.melbelio.patient.util.WinToast;
 
@@ -26,10 +25,10 @@ public class ExpertListRequest {
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("categoryid", categoryid);
         params.addBodyParameter("appellation", appellation);
-        params.addBodyParameter("regionid", MyApplication.getRegion());
+        params.addBodyParameter("regionid", reginonid);
         params.addBodyParameter("pageSize", pageSize+"");
         params.addBodyParameter("pageNumber", pageNum + "");
-        params.addBodyParameter("type", 2 + "");
+        params.addBodyParameter("type", type + "");
         params.setCharset("UTF-8");
         params.setCancelFast(true);
 
