@@ -26,7 +26,7 @@ public class CaseCardApi {
 
     public static void register(BackendStandIn s) {
         Store db = s.store();
-        // PatientCasesRequest gives no callback on a non-0 result, so a user without a case sees an empty form.
+        // A user without a case is answered 102: PatientCasesRequest toasts its error over the empty form.
         s.on("yzx/user/queryUserPatientCase.do", req -> {
             JSONObject row = db.find("cases", "userid", req.param("userId", ""));
             return row == null ? fail("102", "暂无病例") : ok(row);

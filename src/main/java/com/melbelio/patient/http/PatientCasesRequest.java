@@ -39,12 +39,17 @@ public class PatientCasesRequest {
                     Cases userInfo = gson.fromJson(data, new TypeToken<Cases>() {
                     }.getType());
                     httpResult.onSuccess(userInfo,"cases");
+                }else {
+                    String error= result.optString("error");
+                    WinToast.toast(x.app(),error);
+                    httpResult.onError();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 WinToast.toast(x.app(),ex.getMessage().toString());
+                httpResult.onError();
             }
 
             @Override

@@ -125,6 +125,15 @@ public class CaseCardTest extends AppTestCase {
         assertEquals("测试用户", backend.store().find("cases", "userid", 1).optString("name"));
     }
 
+    @Test
+    public void aUserWithoutACaseIsToldSoOverAnEmptyForm() {
+        login();
+        backend.store().table("cases").clear();
+        MyCasesActivity a = Robolectric.buildActivity(MyCasesActivity.class).setup().get();
+        waitFor(() -> "暂无病例".equals(latestToast()));
+        assertEquals("", row(a, R.id.view_name).getText().toString());
+    }
+
     private static void tap(VipCardActivity a, String link) throws Exception {
         WebView web = a.findViewById(R.id.webView);
         URL page = new URL(shadowOf(web).getLastLoadedUrl());
