@@ -44,12 +44,18 @@ public class FwjlRequest {
                     }.getType());
                     httpResult.onSuccess(userInfo, "fwjl");
 
+                } else {
+
+                    String error = result.optString("error");
+                    WinToast.toast(x.app(), error);
+                    httpResult.onError();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 WinToast.toast(x.app(), ex.getMessage() != null ? ex.getMessage() : ex.toString());
+                httpResult.onError();
             }
 
             @Override

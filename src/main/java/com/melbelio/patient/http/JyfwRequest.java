@@ -39,12 +39,17 @@ public class JyfwRequest {
                     String data = result.optString("data");
                     List<VipService> vipServices=gson.fromJson(data,new TypeToken<List<VipService>>(){}.getType());
                     httpResult.onSuccess(vipServices,"jyfw");
+                }else{
+                    String error = result.optString("error");
+                    WinToast.toast(x.app(), error);
+                    httpResult.onError();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 WinToast.toast(x.app(),ex.getMessage().toString());
+                httpResult.onError();
             }
 
             @Override

@@ -225,6 +225,15 @@ public class ReservationTest extends AppTestCase {
     }
 
     @Test
+    public void serviceListsStopLoadingWhenTheNetworkFails() {
+        backend.stop();
+        start(JyfwListActivity.class, new Intent());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        start(FwxmListActivity.class, new Intent());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void usingAServiceItemNeedsTheSmsCode() {
         ListView items = list(root(start(FwxmListActivity.class, new Intent())), R.id.list_reply, 2);
         click(row(items, 0), R.id.text_code);
