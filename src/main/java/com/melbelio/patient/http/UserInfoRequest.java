@@ -45,12 +45,22 @@ public class UserInfoRequest {
 							new TypeToken<UserInfo>() {
 							}.getType());
 					httpResult.onSuccess(userInfo, "");
+				} else {
+					String error = result.optString("error");
+					WinToast.toast(x.app(), error);
+					httpResult.onError();
 				}
 			}
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				if (ex instanceof ConnectException) {
+	        		WinToast.toast(x.app(), R.string.connectexception);
+	        	}
+				if (ex instanceof SocketTimeoutException) {
+	        		WinToast.toast(x.app(), R.string.sockettimeout);
+	        	}
+				httpResult.onError();
 			}
 
 			@Override

@@ -191,6 +191,9 @@ public class StartScreensTest extends AppTestCase {
         assertEquals("120积分", text(a.findViewById(R.id.tv_jf)));
         assertEquals(View.GONE, a.findViewById(R.id.ll_login).getVisibility());
         assertEquals(View.VISIBLE, HomeActivity.mTvHomeDian.getVisibility());
+        backend.stop();   // the refresh fails: the tab says so
+        c.pause().resume();
+        waitFor(() -> a.getString(R.string.connectexception).equals(latestToast()));
     }
 
     @Test
