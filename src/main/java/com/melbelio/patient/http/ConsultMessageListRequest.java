@@ -3,6 +3,7 @@ package com.melbelio.patient.http;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melbelio.patient.bean.ConsultMessage;
+import com.melbelio.patient.util.WinToast;
 
 import java.util.List;
 
@@ -37,6 +38,10 @@ public class ConsultMessageListRequest {
                     List<ConsultMessage> consultMessages = gson.fromJson(data, new TypeToken<List<ConsultMessage>>() {
                     }.getType());
                     httpResult.onSuccess(consultMessages, "consultmessage");
+                } else {
+                    String error = result.optString("error");
+                    WinToast.toast(x.app(), error);
+                    httpResult.onError();
                 }
 
             }

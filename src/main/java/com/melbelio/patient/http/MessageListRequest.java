@@ -3,6 +3,7 @@ package com.melbelio.patient.http;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melbelio.patient.bean.Message;
+import com.melbelio.patient.util.WinToast;
 
 import java.util.List;
 
@@ -32,6 +33,10 @@ public class MessageListRequest {
                     List<Message> messages = gson.fromJson(data, new TypeToken<List<Message>>() {
                     }.getType());
                     httpResult.onSuccess(messages, "");
+                } else {
+                    String error = result.optString("error");
+                    WinToast.toast(x.app(), error);
+                    httpResult.onError();
                 }
             }
 

@@ -1,6 +1,10 @@
 package com.melbelio.patient.http;
 
+import com.melbelio.patient.R;
 import com.melbelio.patient.util.WinToast;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -42,7 +46,13 @@ public class SendPraiseRequest {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (ex instanceof ConnectException) {
+                    WinToast.toast(x.app(), R.string.connectexception);
+                }
+                if (ex instanceof SocketTimeoutException) {
+                    WinToast.toast(x.app(), R.string.sockettimeout);
+                }
+                httpResult.onError();
             }
 
             @Override
