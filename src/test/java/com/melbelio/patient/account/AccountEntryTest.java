@@ -83,6 +83,10 @@ public class AccountEntryTest extends AppTestCase {
     @Test
     public void registeredPhoneGetsNoCodeAndAWrongCodeIsRefused() {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(a, R.id.edit_phone, "1380000");
+        a.findViewById(R.id.text_code).performClick();
+        waitFor(() -> "请输入正确的手机号".equals(latestToast()));
+        assertTrue(a.findViewById(R.id.text_code).isEnabled());
         type(a, R.id.edit_phone, PHONE);
         a.findViewById(R.id.text_code).performClick();
         waitFor(() -> "该手机号已注册".equals(latestToast()));
