@@ -111,7 +111,11 @@ public class CircleAdapter extends BaseAdapter {
             holder.mDivider.setVisibility(View.VISIBLE);
         }
         // One small image uses the single large slot; two or more use the row of up to three. With
-        // no images neither branch runs, so a recycled row keeps its previous image views.
+        // no images both are hidden, so a recycled row does not keep its previous image views.
+        if (list.get(position).getSmallimage().size() == 0) {
+            holder.mIv4.setVisibility(View.GONE);
+            holder.mImgLayout.setVisibility(View.GONE);
+        }
         if (list.get(position).getSmallimage().size() == 1) {
             holder.mIv4.setVisibility(View.VISIBLE);
             holder.mImgLayout.setVisibility(View.GONE);

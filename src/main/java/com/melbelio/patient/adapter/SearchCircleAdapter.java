@@ -164,7 +164,7 @@ public class SearchCircleAdapter extends BaseAdapter {
         holder.mTvTitle.setText(builder);
         // With no images the placeholder is set directly, so a reused row does not keep the
         // previous row's picture.
-        if (list.get(position).getImage().size() > 0) {
+        if (list.get(position).getSmallimage().size() > 0) {
             Glide.with(context).load(list.get(position).getSmallimage().get(0)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.circle).crossFade().centerCrop().into(holder.mIvPhoto);
         } else {
             holder.mIvPhoto.setImageResource(R.drawable.circle);

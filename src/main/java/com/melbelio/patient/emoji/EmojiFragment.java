@@ -155,15 +155,15 @@ public class EmojiFragment extends BaseFragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Emoji emoji = (Emoji) gridView.getAdapter().getItem(position);
-                    // The delete button: when the character before the cursor is "]", the whole
-                    // bracketed token back to the last "[" is removed as one unit; otherwise a
-                    // single character is removed.
+                    // The delete button: when the character before the cursor is "]" and a "["
+                    // comes before it, the whole bracketed token back to that "[" is removed as one
+                    // unit; otherwise a single character is removed.
                     if (emoji.getDrawableId() == R.drawable.theysaid_input_emoji_cancle_selector) {
                         int selection = mInput.getSelectionStart();
                         String text = mInput.getText().toString();
                         if (selection > 0) {
                             String text2 = text.substring(selection - 1, selection);
-                            if ("]".equals(text2)) {
+                            if ("]".equals(text2) && text.lastIndexOf("[", selection - 1) != -1) {
                                 int start = text.lastIndexOf("[", selection - 1);
                                 int end = selection;
                                 mInput.getText().delete(start, end);

@@ -87,7 +87,7 @@ public class FragmentCircle extends BaseLazyFragment implements View.OnClickList
         refresh.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // The page advances before the reply arrives, and onError does not undo it.
+                // The page advances before the reply arrives, and onError takes it back on failure.
                 pageNumber++;
                 isDown = true;
                 LoadingView.show(getActivity());
@@ -148,10 +148,13 @@ public class FragmentCircle extends BaseLazyFragment implements View.OnClickList
 
     /**
      * Closes the loading view and both refresh indicators so the pull views are not left spinning
-     * after a failure.
+     * after a failure, and takes back the page a failed pull-up advanced to.
      */
     @Override
     public void onError() {
+        if (isDown) {
+            pageNumber--;
+        }
         LoadingView.dismisss();
         refresh.onFooterRefreshComplete();
         refresh.onHeaderRefreshComplete();

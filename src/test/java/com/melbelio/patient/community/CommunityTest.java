@@ -17,6 +17,7 @@ import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,9 +26,14 @@ import android.widget.TextView;
 
 import com.melbelio.patient.AppTestCase;
 import com.melbelio.patient.R;
+import com.google.gson.Gson;
 import com.melbelio.patient.activity.*;
+import com.melbelio.patient.adapter.SearchCircleAdapter;
 import com.melbelio.patient.base.MyApplication;
+import com.melbelio.patient.bean.Circle;
 import com.melbelio.patient.bean.SendEvent;
+import com.melbelio.patient.emoji.EmojiFragment;
+import com.melbelio.patient.emoji.EmojiUtils;
 import com.melbelio.patient.fragment.FragmentCircle;
 import com.melbelio.patient.server.BackendStandIn;
 import com.melbelio.patient.server.ImageApi;
@@ -110,8 +116,14 @@ public class CommunityTest extends AppTestCase {
         host.getSupportFragmentManager().executePendingTransactions();
         ListView l = list(host, R.id.list_post);
         count(l, 10);
+        backend.stop();
+        pull(l, true);
+        waitFor(() -> host.getString(R.string.connectexception).equals(latestToast()));
+        backend.start();
         pull(l, true);
         count(l, 13);
+        View reused = l.getAdapter().getView(11, row(l, 12), l); // a post without photos in a row that showed two
+        assertEquals(View.GONE, reused.findViewById(R.id.ll_img).getVisibility());
         post("新帖");
         pull(l, false);
         waitFor(() -> l.getAdapter().getCount() == 10 && "新帖".equals(text(row(l, 0), R.id.tv_title)));
@@ -173,6 +185,22 @@ public class CommunityTest extends AppTestCase {
         popup(R.id.tv_delete).performClick();
         count(again, 3);
         assertNull(backend.store().find("comment", "content", "谢谢[微笑]"));
+    }
+
+    @Test
+    public void emojiDeleteKeyTakesALoneClosingBracketAsOneCharacter() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EditText edit = new EditText(host);
+        edit.setText("好]");
+        edit.setSelection(2);
+        EmojiFragment panel = new EmojiFragment();
+        panel.initData(EmojiUtils.getEmojiKinds().get(0), edit);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView page = (GridView) ((ViewGroup) panel.getView().findViewById(R.id.emoji_panel_fragment_viewpager)).getChildAt(0);
+        page.performItemClick(null, page.getAdapter().getCount() - 1, 0);
+        assertEquals("好", edit.getText().toString());
     }
 
     @Test
@@ -263,6 +291,8 @@ public class CommunityTest extends AppTestCase {
         count(l, 10);
         pull(l, true);
         count(l, 11);
+        Circle photoOnly = new Gson().fromJson("{\"title\":\"筛查\",\"image\":[\"" + ImageApi.imageUrl(1) + "\"]}", Circle.class);
+        new SearchCircleAdapter(a, List.of(photoOnly), "筛查").getView(0, null, l); // full-size photo, no thumbnail
         search(a, "无此内容");
         View none = a.findViewById(R.id.view_nodata);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
