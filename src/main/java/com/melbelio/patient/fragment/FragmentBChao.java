@@ -132,8 +132,8 @@ public class FragmentBChao extends BaseLazyFragment implements HttpResult {
             } else {
                 //逐张上传图片，第一张先发出
                 for (int i = 0; i < imgLists.size(); i++) {
-                    // imgUrls2 is never cleared, so submitting a second time counts the earlier
-                    // images too.
+                    // onError empties imgUrls2 again, so a second submission counts each image
+                    // once.
                     imgUrls2.add(imgLists.get(i));
                 }
                 LoadingView.show(getActivity());
@@ -145,8 +145,13 @@ public class FragmentBChao extends BaseLazyFragment implements HttpResult {
 
     @Override
     public void onError() {
-        // A failed upload stops the chain. Images already removed from imgLists are not restored.
+        // A failed upload or submission stops the chain and puts every image back in imgLists, so
+        // the next submission uploads them all again.
         LoadingView.dismisss();
+        imgLists.clear();
+        imgLists.addAll(imgUrls2);
+        imgUrls2.clear();
+        imgUrlsId.clear();
     }
 
     @Override

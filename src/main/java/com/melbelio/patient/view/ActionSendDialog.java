@@ -1,5 +1,6 @@
 package com.melbelio.patient.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -156,9 +157,9 @@ public class ActionSendDialog extends PopupWindow implements View.OnClickListene
                     intent.putExtra("ShowCamera", true);
                     intent.putExtra("EnablePreview", true);
                     intent.putExtra("EnableCrop", false);
-                    // The intent is built here but never started, so tapping the add cell has no
-                    // visible effect.
+                    // The picker answers request 66 to the activity this popup was made with.
                     intent.putExtra("SelectNum", selectNum);
+                    ((Activity) context).startActivityForResult(intent, 66);
 
                 }
             }
@@ -190,8 +191,8 @@ public class ActionSendDialog extends PopupWindow implements View.OnClickListene
                     SendPostRequest.request(this, MyApplication.getUserInfo().getUserid() + "", mEditTitle.getText().toString(),
                             mEditContent.getText().toString(), imgUrlsId);
                 } else {
-                    // Every press of Send appends to imgUrls2 without clearing it, so a second
-                    // press raises the count that onSuccess compares against.
+                    // onError empties imgUrls2 again, so a second press of Send counts each image
+                    // once.
                     for (int i = 0; i < imgLists.size(); i++) {
                         imgUrls2.add(imgLists.get(i));
                     }
@@ -207,8 +208,13 @@ public class ActionSendDialog extends PopupWindow implements View.OnClickListene
 
     @Override
     public void onError() {
-        // A failed upload or post only hides the loader; the queue stops and nothing is retried.
+        // A failed upload or post hides the loader and puts every image back in imgLists; the
+        // queue stops and nothing is retried until Send is pressed again.
         LoadingView.dismisss();
+        imgLists.clear();
+        imgLists.addAll(imgUrls2);
+        imgUrls2.clear();
+        imgUrlsId.clear();
     }
 
     @Override

@@ -171,6 +171,10 @@ public class ConsultPayTest extends AppTestCase {
         f.BchaoRequest();
         assertEquals("请上传图片", latestToast());
         pick(b, f.getView(), 1);
+        backend.stop();
+        f.BchaoRequest();
+        waitFor(() -> b.getString(R.string.connectexception).equals(latestToast()));
+        backend.start();
         f.BchaoRequest();
         waitFor(b::isFinishing);
         JSONObject record = backend.store().find("ultrasound", "content", "B超显示子宫肌瘤2cm");
