@@ -79,7 +79,8 @@ public class FragmentReservation extends BaseLazyFragment implements HttpResult,
 
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // Pull-up asks for the next page and marks the result to be appended.
+                // Pull-up asks for the next page and marks the result to be appended; onError takes
+                // the page back on failure.
                 pageNumber += 1;
                 isDown = true;
                 LoadingView.show(getActivity());
@@ -113,9 +114,11 @@ public class FragmentReservation extends BaseLazyFragment implements HttpResult,
     @Override
     public void onResume() {
         super.onResume();
-        // After the first load, resuming reloads the current pageNumber; isDown is unchanged, so a
-        // page above 1 may be appended or replace the list depending on the last action.
+        // After the first load, resuming reloads the list from page 1, replacing it as a pull-down
+        // does.
         if (mHasLoadedOnce) {
+            pageNumber = 1;
+            isDown = false;
             ActivityListRequest.request(this, MyApplication.getUserInfo().getUserid(), pageSize, pageNumber, state);
         }
     }
@@ -163,7 +166,11 @@ public class FragmentReservation extends BaseLazyFragment implements HttpResult,
 
     @Override
     public void onError() {
-        // On failure the spinners are stopped but the list is left unchanged.
+        // On failure the spinners are stopped and a pull-up's page is taken back, but the list is
+        // left unchanged.
+        if (isDown) {
+            pageNumber -= 1;
+        }
         LoadingView.dismisss();
         refresh.onFooterRefreshComplete();
         refresh.onHeaderRefreshComplete();

@@ -91,8 +91,8 @@ public class FragmentTelZixun extends BaseLazyFragment implements HttpResult,
 
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// Advances the page before the request. On failure pageNumber is not rolled back,
-				// so the next footer pull skips a page.
+				// Advances the page before the request. On failure onError rolls pageNumber back,
+				// so the next footer pull asks for the same page again.
 				pageNumber += 1;
 				isDown = true;
 				LoadingView.show(getActivity());
@@ -170,14 +170,15 @@ public class FragmentTelZixun extends BaseLazyFragment implements HttpResult,
 				state - 1);
 	}
 	/**
-	 * Once a load has finished, every return to the fragment re-requests the current pageNumber.
-	 * The request leaves isDown unchanged, so after paging it can append that page to the list a
-	 * second time.
+	 * Once a load has finished, every return to the fragment reloads the list from page 1,
+	 * replacing it as a header pull does.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
 		if(mHasLoadedOnce) {
+			pageNumber = 1;
+			isDown = false;
 			ConsultListRequest.request(FragmentTelZixun.this, MyApplication.getUserInfo().getUserid(), pageSize, pageNumber, type, state - 1);
 		}
 	}
@@ -219,6 +220,9 @@ public class FragmentTelZixun extends BaseLazyFragment implements HttpResult,
 
 	@Override
 	public void onError() {
+		if (isDown) {
+			pageNumber -= 1;
+		}
 		LoadingView.dismisss();
 		refresh.onFooterRefreshComplete();
 		refresh.onHeaderRefreshComplete();

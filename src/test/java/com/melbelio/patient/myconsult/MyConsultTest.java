@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,10 +34,13 @@ import com.melbelio.patient.server.BackendStandIn;
 import com.melbelio.patient.videoutil2.VideoCallActivity;
 import com.melbelio.patient.videoutil2.VoiceCallActivity;
 
+import java.time.Duration;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MyConsultTest extends AppTestCase {
 
@@ -70,6 +78,20 @@ public class MyConsultTest extends AppTestCase {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** A finger's pull up on the PullToRefreshView around the list, scrolled to its end: loads the next page. */
+    private static void pullUp(ListView l) {
+        l.setSelection(l.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        View root = l.getRootView(), v = (View) l.getParent();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888))); // ends a scroll
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {300, 280, 60, 60};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 50, ys[i], 0));
+        }
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -99,6 +121,26 @@ public class MyConsultTest extends AppTestCase {
         row(all, 1).performClick();
         assertEquals("yzx_hx_5", started(a, ChatActivity.class).getStringExtra("userId"));
         loaded(open(MyConsultActivity.class, new Intent()), R.id.list_reply, 3);
+    }
+
+    @Test
+    public void consultationPagesGoOnAfterAFailedLoadAndReloadOnReturn() throws Exception {
+        login();
+        for (int i = 0; i < 12; i++) {
+            consult(2, 3, "问题" + i);
+        }
+        ActivityController<TelZixunActivity> c = Robolectric.buildActivity(TelZixunActivity.class,
+                new Intent(MyApplication.getContext(), TelZixunActivity.class).putExtra("type", 1)).setup();
+        ListView all = tab(c.get(), 0, 10);
+        backend.stop();
+        pullUp(all);
+        waitFor(() -> c.get().getString(R.string.connectexception).equals(latestToast()));
+        backend.start();
+        pullUp(all);
+        waitFor(() -> all.getCount() == 12);
+        c.pause().resume(); // back from a consultation: the list is loaded again from its first page
+        waitFor(() -> all.getCount() != 12);
+        assertEquals(10, all.getCount());
     }
 
     @Test

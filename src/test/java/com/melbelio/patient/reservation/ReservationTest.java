@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -34,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ReservationTest extends AppTestCase {
@@ -70,6 +75,20 @@ public class ReservationTest extends AppTestCase {
 
     private static View row(ListView l, int i) {
         return l.getAdapter().getView(i, null, l);
+    }
+
+    /** A finger's pull up on the PullToRefreshView around the list, scrolled to its end: loads the next page. */
+    private static void pullUp(ListView l) {
+        l.setSelection(l.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        View root = l.getRootView(), v = (View) l.getParent();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888))); // ends a scroll
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {300, 280, 60, 60};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 50, ys[i], 0));
+        }
     }
 
     private static Intent next(Activity a, Class<?> c) {
@@ -128,6 +147,26 @@ public class ReservationTest extends AppTestCase {
         assertEquals(2, next(a, BusinessDetailActivity.class).getIntExtra("id", 0));
         pager.setCurrentItem(3);
         assertEquals("待退款", text(row(list(pager.getChildAt(3), R.id.list, 1), 0), R.id.tv_status));
+    }
+
+    @Test
+    public void myReservationsPageOnAfterAFailedLoadAndReloadOnReturn() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            backend.store().add("bookings", "bookingid", new JSONObject().put("userid", 1).put("activityid", 1)
+                    .put("title", "乳腺健康讲座").put("price", 0).put("status", 1).put("order", ""));
+        }
+        login();
+        ActivityController<MyReservationActivity> c = Robolectric.buildActivity(MyReservationActivity.class).setup();
+        ListView l = list(((ViewPager) c.get().findViewById(R.id.viewpager)).getChildAt(0), R.id.list, 10);
+        backend.stop();
+        pullUp(l);
+        waitFor(() -> c.get().getString(R.string.connectexception).equals(latestToast()));
+        backend.start();
+        pullUp(l);
+        waitFor(() -> l.getCount() == 12);
+        c.pause().resume(); // back from a detail screen: the list is loaded again from its first page
+        waitFor(() -> l.getCount() != 12);
+        assertEquals(10, l.getCount());
     }
 
     @Test
