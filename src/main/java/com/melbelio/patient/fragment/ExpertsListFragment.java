@@ -63,8 +63,8 @@ public class ExpertsListFragment extends BaseLazyFragment implements HttpResult 
         refresh.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // The page advances before the reply arrives and is not rolled back on error, so a
-                // failed load skips that page on the next pull-up.
+                // The page advances before the reply arrives and onError rolls it back, so a failed
+                // load is asked for again on the next pull-up.
                 pageNumber++;
                 isDown = true;
                 ExpertList2Request.request(ExpertsListFragment.this, pageSize, pageNumber, 1);
@@ -119,6 +119,11 @@ public class ExpertsListFragment extends BaseLazyFragment implements HttpResult 
 
     @Override
     public void onError() {
-
+        if (isDown) {
+            pageNumber--;
+        }
+        LoadingView.dismisss();
+        refresh.onFooterRefreshComplete();
+        refresh.onHeaderRefreshComplete();
     }
 }

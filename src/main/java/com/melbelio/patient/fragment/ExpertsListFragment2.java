@@ -60,8 +60,8 @@ public class ExpertsListFragment2 extends BaseLazyFragment implements HttpResult
         refresh.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // The page number goes up before the request and stays there if it fails, so that
-                // page is skipped on the next pull-up.
+                // The page number goes up before the request and onError takes it back if it fails,
+                // so that page is asked for again on the next pull-up.
                 pageNumber++;
                 isDown = true;
                 ExpertList2Request.request(ExpertsListFragment2.this, pageSize, pageNumber, 2);
@@ -110,6 +110,11 @@ public class ExpertsListFragment2 extends BaseLazyFragment implements HttpResult
 
     @Override
     public void onError() {
-
+        if (isDown) {
+            pageNumber--;
+        }
+        LoadingView.dismisss();
+        refresh.onFooterRefreshComplete();
+        refresh.onHeaderRefreshComplete();
     }
 }

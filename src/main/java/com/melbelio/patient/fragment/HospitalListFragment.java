@@ -102,12 +102,17 @@ public class HospitalListFragment extends BaseLazyFragment implements
 	}
 
 	/**
-	 * Only the loading view is cleared here; the pull header and footer are not completed on
-	 * error.
+	 * Clears the loading view, completes the pull header and footer, and takes back the page a
+	 * failed pull-up advanced to.
 	 */
 	@Override
 	public void onError() {
+		if (isDown) {
+			pageNumber -= 1;
+		}
 		LoadingView.dismisss();
+		refresh.onFooterRefreshComplete();
+		refresh.onHeaderRefreshComplete();
 	}
 
 	@Override

@@ -123,13 +123,22 @@ public class DoctorsTest extends AppTestCase {
     }
 
     @Test
-    public void consultationTabsListTheirTypeWhenShown() {
+    public void consultationTabsListTheirTypeWhenShown() throws Exception {
         DoctorList2Activity a = Robolectric.buildActivity(DoctorList2Activity.class).setup().get();
         waitFor(() -> names(tab(a, 0)).equals(asList("王丽", "王芳")));
         ListView second = ((ViewpagerFragmentAdapter) ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter())
                 .getItem(1).getView().findViewById(R.id.list_comm);
         assertNull(second.getAdapter());
         waitFor(() -> names(tab(a, 1)).equals(asList("张敏")));
+
+        ListView first = tab(a, 0);
+        backend.stop();
+        pull((View) first.getParent(), 300);
+        waitFor(() -> a.getString(R.string.connectexception).equals(latestToast()));
+        backend.start();
+        backend.store().table("expert").add(new JSONObject().put("userid", 9).put("name", "赵敏").put("advisory", 1));
+        pull((View) first.getParent(), 300); // a failed refresh leaves the list free to pull again
+        waitFor(() -> names(first).contains("赵敏"));
     }
 
     @Test
