@@ -77,12 +77,12 @@ public class ActionAreaDialog2 extends PopupWindow {
 		areaList22.addAll(area2Lists);
 
 		area2ListAdapter = new AreaListAdapter4(context, areaList22);
-		// The adapter is attached only when a name equals MyApplication.getArea(). With no match
-		// the list stays empty; with several matches, the last one is selected and scrolled to.
+		mListArea2.setAdapter(area2ListAdapter);
+		// The row whose name equals MyApplication.getArea() is selected and scrolled to. With no
+		// match the first row stays selected; with several matches, the last one is selected.
 		for (int i = 0; i < areaList22.size(); i++) {
 			if (areaList22.get(i).getName().equals(MyApplication.getArea())) {
 				area2ListAdapter.setSelectedPosition(i);
-				mListArea2.setAdapter(area2ListAdapter);
 				mListArea2.setSelection(i);
 			}
 		}

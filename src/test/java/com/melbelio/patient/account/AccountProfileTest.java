@@ -132,6 +132,13 @@ public class AccountProfileTest extends AppTestCase {
         assertEquals("52", fresh[0].getWeight());
         assertEquals("高血压", fresh[0].getPastmedicalhistory());
         assertTrue(fresh[0].getPhotoid() > 0);
+
+        MyApplication.saveArea(""); // none chosen yet: the picker still lists the areas
+        UserInfoActivity b = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        click(b, R.id.rl_area);
+        ListView all = (ListView) popup(b).findViewById(R.id.list2);
+        all.getAdapter().getView(2, null, all).findViewById(R.id.tv_areaname).performClick();
+        assertEquals("西城区", MyApplication.getArea());
     }
 
     @Test
