@@ -169,7 +169,7 @@ public class FragmentReservation extends BaseLazyFragment implements HttpResult,
         // On failure the spinners are stopped and a pull-up's page is taken back, but the list is
         // left unchanged.
         if (isDown) {
-            pageNumber -= 1;
+            pageNumber--;
         }
         LoadingView.dismisss();
         refresh.onFooterRefreshComplete();

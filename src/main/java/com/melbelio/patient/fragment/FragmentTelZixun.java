@@ -221,7 +221,7 @@ public class FragmentTelZixun extends BaseLazyFragment implements HttpResult,
 	@Override
 	public void onError() {
 		if (isDown) {
-			pageNumber -= 1;
+			pageNumber--;
 		}
 		LoadingView.dismisss();
 		refresh.onFooterRefreshComplete();

@@ -108,7 +108,7 @@ public class HospitalListFragment extends BaseLazyFragment implements
 	@Override
 	public void onError() {
 		if (isDown) {
-			pageNumber -= 1;
+			pageNumber--;
 		}
 		LoadingView.dismisss();
 		refresh.onFooterRefreshComplete();
