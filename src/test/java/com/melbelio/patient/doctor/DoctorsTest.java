@@ -142,7 +142,7 @@ public class DoctorsTest extends AppTestCase {
     }
 
     @Test
-    public void localHospitalsAndClinicsNearestFirstAndTheHospitalsPage() {
+    public void localHospitalsAndClinicsNearestFirstAndTheHospitalsPage() throws Exception {
         MyApplication.saveRegion("1");
         MyApplication.saveLatitude("39.92");
         MyApplication.saveLongitude("116.42");
@@ -159,6 +159,15 @@ public class DoctorsTest extends AppTestCase {
         HospitalDetailActivity d = Robolectric.buildActivity(HospitalDetailActivity.class, next).setup().get();
         assertEquals("北京协和妇产医院", ((TextView) d.findViewById(R.id.text_title)).getText().toString());
         assertTrue(shadowOf((WebView) d.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("HospitalInfo.do?id=1"));
+
+        backend.stop();
+        pull((View) hospitals.getParent(), 300);
+        waitFor(() -> a.getString(R.string.connectexception).equals(latestToast()));
+        backend.start();
+        backend.store().table("hospital").add(new JSONObject().put("id", 9).put("name", "北京妇产医院").put("regionid", 1)
+                .put("latitude", 39.93).put("longitude", 116.43));
+        pull((View) hospitals.getParent(), 300); // a failed refresh leaves the list free to pull again
+        waitFor(() -> names(hospitals).contains("北京妇产医院"));
     }
 
     /** Follows the doctor page's link with this query: the consultation's type and price. */
