@@ -123,5 +123,8 @@ public class BChaoMessageActivity extends BaseAppCompatActivity {
         LoadingView.dismisss();
         refresh.onFooterRefreshComplete();
         refresh.onHeaderRefreshComplete();
+        if (isDown) {
+            pageNumber--;
+        }
     }
 }

@@ -114,5 +114,8 @@ public class DoctorActivity extends BaseAppCompatActivity {
         LoadingView.dismisss();
         refresh.onFooterRefreshComplete();
         refresh.onHeaderRefreshComplete();
+        if (isDown) {
+            pageNumber--;
+        }
     }
 }

@@ -211,6 +211,11 @@ public class DoctorListActivity extends BaseAppCompatActivity {
     public void onError() {
         super.onError();
         LoadingView.dismisss();
+        mRefresh.onFooterRefreshComplete();
+        mRefresh.onHeaderRefreshComplete();
+        if (isDown) {
+            pageNumber--;
+        }
     }
 
     public void dissMisss() {

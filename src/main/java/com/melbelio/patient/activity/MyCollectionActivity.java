@@ -97,8 +97,8 @@ public class MyCollectionActivity extends BaseAppCompatActivity {
         refresh.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // The page number is advanced before the request is sent. An error does not undo
-                // it, so the next footer load asks for the page after it.
+                // The page number is advanced before the request is sent. An error undoes it
+                // (onError), so the next footer load asks for the same page again.
                 pageNumber++;
                 isDown = true;
                 LoadingView.show(MyCollectionActivity.this);
@@ -166,5 +166,8 @@ public class MyCollectionActivity extends BaseAppCompatActivity {
         LoadingView.dismisss();
         refresh.onFooterRefreshComplete();
         refresh.onHeaderRefreshComplete();
+        if (isDown) {
+            pageNumber--;
+        }
     }
 }

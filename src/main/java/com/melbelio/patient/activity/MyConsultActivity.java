@@ -76,8 +76,8 @@ public class MyConsultActivity extends BaseAppCompatActivity {
 
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // The page is advanced before the request; a failed request leaves it advanced, so
-                // the next pull-up skips that page.
+                // The page is advanced before the request; a failed request steps it back
+                // (onError), so the next pull-up asks for that page again.
                 pageNumber++;
                 isDown = true;
                 LoadingView.show(MyConsultActivity.this);
@@ -144,5 +144,8 @@ public class MyConsultActivity extends BaseAppCompatActivity {
         LoadingView.dismisss();
         refresh.onFooterRefreshComplete();
         refresh.onHeaderRefreshComplete();
+        if (isDown) {
+            pageNumber--;
+        }
     }
 }

@@ -73,8 +73,8 @@ public class MyPrescriptionActivity extends BaseAppCompatActivity {
 
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // pageNumber is raised before the request, and onError does not lower it, so a
-                // failed page is never requested again by pull-up.
+                // pageNumber is raised before the request, and onError lowers it again, so a
+                // failed page is requested again by the next pull-up.
                 pageNumber++;
                 isDown = true;
                 LoadingView.show(MyPrescriptionActivity.this);
@@ -137,9 +137,12 @@ public class MyPrescriptionActivity extends BaseAppCompatActivity {
 
     @Override
     public void onError() {
-        // A failure only clears the spinners; the list and the current page number are kept.
+        // A failure clears the spinners and keeps the list; a failed pull-up's page is stepped back.
         LoadingView.dismisss();
         refresh.onFooterRefreshComplete();
         refresh.onHeaderRefreshComplete();
+        if (isDown) {
+            pageNumber--;
+        }
     }
 }

@@ -75,7 +75,7 @@ public class MyReplyActivity extends BaseAppCompatActivity {
 
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // Moves to the next page before asking for it; an error does not undo this.
+                // Moves to the next page before asking for it; an error steps it back (onError).
                 pageNumber++;
                 isDown = true;
                 LoadingView.show(MyReplyActivity.this);
@@ -141,5 +141,8 @@ public class MyReplyActivity extends BaseAppCompatActivity {
         LoadingView.dismisss();
         refresh.onFooterRefreshComplete();
         refresh.onHeaderRefreshComplete();
+        if (isDown) {
+            pageNumber--;
+        }
     }
 }

@@ -131,6 +131,9 @@ public class MySendActivity extends BaseAppCompatActivity {
         LoadingView.dismisss();
         refresh.onFooterRefreshComplete();
         refresh.onHeaderRefreshComplete();
+        if (isDown) {
+            pageNumber--;
+        }
     }
 
 }

@@ -108,8 +108,8 @@ public class SearchActivity extends BaseAppCompatActivity {
         refresh.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                // The page is advanced before the request, so a failed load still leaves
-                // pageNumber one higher and the next pull skips that page.
+                // The page is advanced before the request; a failed load steps it back
+                // (onError), so the next pull asks for that page again.
                 pageNumber++;
                 if (1 == type) {
                     SearchExperts2Request.request(SearchActivity.this, pageSize, pageNumber, mEditSearch.getText().toString());
@@ -316,5 +316,8 @@ public class SearchActivity extends BaseAppCompatActivity {
         // Ends the footer spinner so a failed page load does not leave it running.
         super.onError();
         refresh.onFooterRefreshComplete();
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
     }
 }

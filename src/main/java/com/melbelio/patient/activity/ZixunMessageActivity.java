@@ -124,5 +124,8 @@ public class ZixunMessageActivity extends BaseAppCompatActivity {
 		LoadingView.dismisss();
 		refresh.onFooterRefreshComplete();
 		refresh.onHeaderRefreshComplete();
+		if (isDown) {
+			pageNumber--;
+		}
 	}
 }

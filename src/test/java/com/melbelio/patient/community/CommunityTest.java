@@ -96,8 +96,20 @@ public class CommunityTest extends AppTestCase {
         }
     }
 
-    private void post(String title) throws Exception {
-        backend.store().add("post", "postid", new JSONObject().put("userid", 1).put("title", title).put("content", "内容"));
+    private JSONObject post(String title) throws Exception {
+        return backend.store().add("post", "postid", new JSONObject().put("userid", 1).put("title", title).put("content", "内容"));
+    }
+
+    /** Page 1 shown, a pull-up fails with the backend down, the next pull-up loads page 2: {@code all} rows. */
+    private void failedPullThenPull(ListView l, int all) {
+        count(l, 10);
+        backend.stop();
+        ShadowToast.reset();
+        pull(l, true);
+        waitFor(() -> latestToast() != null);
+        backend.start();
+        pull(l, true);
+        count(l, all);
     }
 
     @Test
@@ -227,6 +239,20 @@ public class CommunityTest extends AppTestCase {
     }
 
     @Test
+    public void myPostsRepliesAndLikesLoadAFailedPageOnTheNextPull() throws Exception {
+        login();
+        for (int i = 0; i < 10; i++) {
+            int id = post("帖" + i).getInt("postid");
+            backend.store().add("comment", "commentid", new JSONObject().put("typeid", id).put("userid", 1).put("puserid", 102)
+                    .put("content", "好").put("date", "2017-09-28 10:00:00"));
+            backend.store().add("collection", "collectionid", new JSONObject().put("userid", 1).put("typeid", id).put("type", 1));
+        }
+        failedPullThenPull(list(start(MySendActivity.class, new Intent()), R.id.list_post), 11);
+        failedPullThenPull(list(start(MyReplyActivity.class, new Intent()), R.id.list_reply), 12);
+        failedPullThenPull(list(start(MyCollectionActivity.class, new Intent().putExtra("type", 1)), R.id.list_collection), 11);
+    }
+
+    @Test
     public void followedDoctorsAndLikedPostsNewestFirstOpenTheirPages() throws Exception {
         login();
         backend.store().add("collection", "collectionid", new JSONObject().put("userid", 1).put("typeid", 2).put("type", 2));
@@ -260,9 +286,7 @@ public class CommunityTest extends AppTestCase {
         }
         SearchActivity a = start(SearchActivity.class, new Intent().putExtra("type", 2));
         ListView l = search(a, "筛查");
-        count(l, 10);
-        pull(l, true);
-        count(l, 11);
+        failedPullThenPull(l, 11);
         search(a, "无此内容");
         View none = a.findViewById(R.id.view_nodata);
         waitFor(() -> none.getVisibility() == View.VISIBLE);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class DoctorsTest extends AppTestCase {
     static final String PHOTO = BackendStandIn.BASE + "upload/seed/expert1.png";
@@ -90,6 +92,34 @@ public class DoctorsTest extends AppTestCase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DoctorDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("id", 0));
+    }
+
+    /** Page 1 shown, a pull-up fails with the backend down, the next pull-up loads page 2: 11 rows. */
+    private void failedPullThenPull(Activity a, int list) {
+        ListView l = a.findViewById(list);
+        Runnable up = () -> {
+            l.setSelection(9);
+            shadowOf(Looper.getMainLooper()).idle();
+            pull(a.findViewById(R.id.refresh), -300);
+        };
+        waitFor(() -> l.getAdapter().getCount() == 10);
+        backend.stop();
+        ShadowToast.reset();
+        up.run();
+        waitFor(() -> latestToast() != null);
+        backend.start();
+        up.run();
+        waitFor(() -> l.getAdapter().getCount() == 11);
+    }
+
+    @Test
+    public void doctorListsLoadAFailedPageOnTheNextPull() throws Exception {
+        MyApplication.saveRegion("1");
+        for (int i = 0; i < 8; i++) {
+            backend.store().add("expert", "id", new JSONObject().put("name", "医生" + i).put("regionid", 1).put("online", 1));
+        }
+        failedPullThenPull(Robolectric.buildActivity(DoctorActivity.class).setup().get(), R.id.list_reply);
+        failedPullThenPull(Robolectric.buildActivity(DoctorListActivity.class).setup().get(), R.id.custom_listview);
     }
 
     private void pick(DoctorListActivity a, int tab, int i) {

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,6 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyConsultTest extends AppTestCase {
 
@@ -199,6 +202,46 @@ public class MyConsultTest extends AppTestCase {
         ListView list = loaded(open(ZixunMessageActivity.class, new Intent()), R.id.list_reply, 1);
         assertEquals("专家已接诊", text(row(list, 0), R.id.tv_reply));
         assertEquals("备孕需要注意什么", text(row(list, 0), R.id.tv_content));
+    }
+
+    /** Page 1 shown, a pull-up fails with the backend down, the next pull-up loads page 2: {@code all} rows. */
+    private void failedPullThenPull(Activity a, int all) {
+        ListView list = loaded(a, R.id.list_reply, 10);
+        View refresh = a.findViewById(R.id.refresh);
+        backend.stop();
+        ShadowToast.reset();
+        pull(list, refresh);
+        waitFor(() -> latestToast() != null);
+        backend.start();
+        pull(list, refresh);
+        loaded(a, R.id.list_reply, all);
+    }
+
+    /** A finger's pull-up on the PullToRefreshView around the list, scrolled to its end. */
+    private static void pull(ListView list, View refresh) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] ys = {300, 280, 60, 60};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 50, ys[i], 0));
+        }
+    }
+
+    @Test
+    public void myConsultListsLoadAFailedPageOnTheNextPull() throws Exception {
+        login();
+        for (int i = 0; i < 11; i++) {
+            int id = consult(2, 1, "问题" + i).getInt("typeid");
+            backend.store().add("progress", "progressid", new JSONObject().put("userid", 1).put("imgtextid", id).put("content", "已接诊")
+                    .put("date", "2017-06-20 11:00:00"));
+            backend.store().add("prescription", "prescriptionid", new JSONObject(backend.store().table("prescription").get(0).toString()));
+            backend.store().add("ultrasound", "id", new JSONObject(backend.store().table("ultrasound").get(0).toString()));
+        }
+        failedPullThenPull(open(MyConsultActivity.class, new Intent()), 11);
+        failedPullThenPull(open(MyPrescriptionActivity.class, new Intent()), 13);
+        failedPullThenPull(open(ZixunMessageActivity.class, new Intent()), 11);
+        failedPullThenPull(open(BChaoMessageActivity.class, new Intent()), 13);
     }
 
     @Test
