@@ -238,6 +238,11 @@ public class LoveConsultingActivity extends BaseAppCompatActivity {
     public void onError() {
         super.onError();
         LoadingView.dismisss();
+        // A failure puts the pictures back and drops their ids, so the next submit sends them all.
+        imgLists.clear();
+        imgLists.addAll(imgUrls2);
+        imgUrls2.clear();
+        imgUrlsId.clear();
     }
 
     @Override

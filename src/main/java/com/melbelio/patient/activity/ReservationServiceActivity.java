@@ -343,6 +343,12 @@ public class ReservationServiceActivity extends BaseAppCompatActivity {
                     LoadingView.show(this);
                     // Selected paths are copied into a work queue that the upload chain uses up.
                     // With no images, the service is saved right away with an empty symptomsimg.
+                    // The queues and ids of an earlier, failed submit are emptied first, so each
+                    // path is queued once and no old id is sent.
+                    imgUrLList.clear();
+                    imgUrlIdList.clear();
+                    imgUrlsList.clear();
+                    symptomsimg = "";
                     imgUrLList.addAll(imgLists1);
                     if (imgUrLList.size() == 0) {
                         SaveServiceRequest.request(this, userId, weight, height, menstruation, pastdisease, familydisease, serviceId, symptoms, symptomsimg);

@@ -226,11 +226,14 @@ public class ReservationSurgeryActivity extends BaseAppCompatActivity {
                     userId = "" + MyApplication.getUserInfo().getUserid();
                     symptoms = mEditSymptoms.getText().toString();
                     LoadingView.show(this);
-                    // Appends rather than replaces, so pressing submit again before the queue is
-                    // used up adds the same paths a second time.
+                    // The queues and ids of an earlier, failed submit are emptied first, so each
+                    // path is queued once and no old id is sent.
+                    imgUrLList.clear();
+                    imgUrlIdList.clear();
+                    imgUrlsList.clear();
+                    symptomsimg = "";
                     imgUrLList.addAll(imgLists1);
-                    // With no images, the form is sent at once with symptomsimg still at its last
-                    // value ("" on first submit).
+                    // With no images, the form is sent at once with an empty symptomsimg.
                     if (imgUrLList.size() == 0) {
                         SaveFollowRequest.request(ReservationSurgeryActivity.this, userId, symptomsimg, symptoms, hospitalId);
                     } else {

@@ -154,8 +154,11 @@ public class ReservationSurgeryGoldActivity extends BaseAppCompatActivity {
                 if (validate()) {
                     userId = "" + MyApplication.getUserInfo().getUserid();
                     LoadingView.show(ReservationSurgeryGoldActivity.this);
-                    // Appends, so a second submit before the queue empties queues the same paths
-                    // again.
+                    // The queues and ids of an earlier, failed submit are emptied first, so each
+                    // path is queued once.
+                    imgUrLList.clear();
+                    imgUrlIdList.clear();
+                    imgUrlsList.clear();
                     imgUrLList.addAll(imgLists1);
                     if (imgUrLList.size() == 0) {
                         // Not reached on a normal submit, since validate requires at least one
@@ -214,9 +217,8 @@ public class ReservationSurgeryGoldActivity extends BaseAppCompatActivity {
 
     private boolean validate() {
         boolean va = true;
-        // An image is required here; selectNum is the picked count and is updated only when the
-        // picker returns, not when an image is deleted.
-        if (selectNum == 0) {
+        // An image is required here: imgLists1 holds the images in the grid, deletions included.
+        if (imgLists1.size() == 0) {
             va = false;
             WinToast.toast(ReservationSurgeryGoldActivity.this, "请上传图片");
         }

@@ -153,6 +153,7 @@ public class SendSomeActivity extends BaseAppCompatActivity {
             case R.id.text_custom:
                 if (MyApplication.isLogin()){
                     if (validate()){
+                        LoadingView.show(this);
                         // imgUrls2 keeps a full copy of the paths, because imgLists is drained as
                         // each upload completes; its size later tells when every upload has
                         // returned an id.
@@ -182,6 +183,11 @@ public class SendSomeActivity extends BaseAppCompatActivity {
     public void onError() {
         super.onError();
         LoadingView.dismisss();
+        // A failure puts the pictures back and drops their ids, so the next submit sends them all.
+        imgLists.clear();
+        imgLists.addAll(imgUrls2);
+        imgUrls2.clear();
+        imgUrlsId.clear();
     }
 
     @Override

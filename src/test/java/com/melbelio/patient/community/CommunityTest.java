@@ -212,6 +212,10 @@ public class CommunityTest extends AppTestCase {
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
         ((GridView) a.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
         shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putExtra("outputList", new ArrayList<>(List.of(photo.getPath()))));
+        backend.stop();
+        send.performClick();
+        waitFor(() -> a.getString(R.string.connectexception).equals(latestToast()));
+        backend.start();
         send.performClick();
         waitFor(a::isFinishing);
         assertEquals("帖子发布成功", latestToast());

@@ -70,6 +70,14 @@ public class ConsultPayTest extends AppTestCase {
         shadowOf(a).receiveResult(req, Activity.RESULT_OK, new Intent().putExtra("outputList", paths));
     }
 
+    /** Submits with the backend down, so the first photo upload fails, then brings the backend back. */
+    private void submitFails(Activity a) {
+        backend.stop();
+        a.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> a.getString(R.string.connectexception).equals(latestToast()));
+        backend.start();
+    }
+
     @Test
     public void freeQuestionNeedsLoginAndTextThenUsesAFreeAnswer() throws Exception {
         LoveConsultingActivity a = start(LoveConsultingActivity.class, new Intent());
@@ -82,6 +90,7 @@ public class ConsultPayTest extends AppTestCase {
         assertEquals(a.getString(R.string.hint_imgconsulting2), latestToast());
         pick(a, form, 2);
         type(form, "月经推迟两周");
+        submitFails(a);
         a.findViewById(R.id.tv_submit).performClick();
         waitFor(a::isFinishing);
         assertEquals("您已提交成功", latestToast());
@@ -96,9 +105,12 @@ public class ConsultPayTest extends AppTestCase {
         assertEquals("电话咨询", text(a, R.id.text_title));
         type(a.getWindow().getDecorView(), "孕32周，想咨询胎位问题");
         a.findViewById(R.id.rl_ali).performClick();
+        pick(a, a.getWindow().getDecorView(), 1);
+        submitFails(a);
         a.findViewById(R.id.tv_submit).performClick();
         waitFor(a::isFinishing);
         JSONObject order = backend.store().find("consult", "puserid", 7);
+        assertEquals(1, order.getJSONArray("image").length());
         assertEquals(4, order.getInt("type"));
         assertEquals(3, order.getInt("status"));
         BCPay.PayParams bill = BCPay.getLastPayParams();

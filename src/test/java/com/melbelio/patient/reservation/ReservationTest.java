@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ReservationTest extends AppTestCase {
     private static final String ID = "11010519491231002X";
@@ -102,11 +103,24 @@ public class ReservationTest extends AppTestCase {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("outputList", paths));
     }
 
+    private static void deletePhoto(Activity a) {
+        GridView grid = a.findViewById(R.id.noScrollgridview);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_delete).performClick();
+    }
+
     /** Submits, then confirms the dialog telling that the application was sent, which closes the screen. */
     private void submitAndConfirm(Activity a) {
         click(root(a), R.id.tv_submit);
         click(popup(), R.id.tv_queren);
         assertTrue(a.isFinishing());
+    }
+
+    /** Submits with the backend down, so the first photo upload fails, then brings the backend back. */
+    private void submitFails(Activity a) {
+        backend.stop();
+        click(root(a), R.id.tv_submit);
+        waitFor(() -> a.getString(R.string.connectexception).equals(latestToast()));
+        backend.start();
     }
 
     private String submit(Activity a, String name, String phone, String id) {
@@ -192,7 +206,7 @@ public class ReservationTest extends AppTestCase {
     }
 
     @Test
-    public void applyingForAServiceUsesOneOfItsTimes() {
+    public void applyingForAServiceUsesOneOfItsTimes() throws Exception {
         ChoiceServiceActivity c = start(ChoiceServiceActivity.class, new Intent());
         ListView services = list(root(c), R.id.custom_listview, 2);
         assertEquals("x2", text(row(services, 0), R.id.tv_number));
@@ -205,8 +219,16 @@ public class ReservationTest extends AppTestCase {
         click(root(a), R.id.tv_submit);
         assertEquals("请输入症状描述", latestToast());
         type(root(a), R.id.edit_symptoms, "头痛");
+        addPhoto(a);
+        submitFails(a);
+        JSONObject service = backend.store().find("services", "servicesid", 1).put("count", 0);
+        click(root(a), R.id.tv_submit); // the photo is uploaded, the service has no use left
+        waitFor(() -> "该服务次数已用完".equals(latestToast()));
+        service.put("count", 2);
+        deletePhoto(a);
         click(root(a), R.id.tv_submit);
         waitFor(a::isFinishing);
+        assertEquals("", newest("records").optString("symptomsimg"));
         assertEquals("专家会诊", newest("records").optString("servicesname"));
         assertEquals(1, backend.store().table("serviceuses").size());
     }
@@ -246,6 +268,7 @@ public class ReservationTest extends AppTestCase {
         assertEquals("请输入症状描述", latestToast());
         addPhoto(a);
         type(root(a), R.id.edit_symptoms, "伤口疼痛");
+        submitFails(a);
         submitAndConfirm(a);
         assertEquals("{\"image1\":\"1\"}", newest("records").optString("image"));
 
@@ -267,6 +290,12 @@ public class ReservationTest extends AppTestCase {
         click(root(a), R.id.tv_submit);
         assertEquals("请上传图片", latestToast());
         addPhoto(a);
+        deletePhoto(a);
+        ShadowToast.reset();
+        click(root(a), R.id.tv_submit);
+        assertEquals("请上传图片", latestToast());
+        addPhoto(a);
+        submitFails(a);
         submitAndConfirm(a);
         assertEquals("手术援助金", newest("records").optString("aidcontent"));
     }
