@@ -102,8 +102,20 @@ public class CommunityTest extends AppTestCase {
         }
     }
 
-    private void post(String title) throws Exception {
-        backend.store().add("post", "postid", new JSONObject().put("userid", 1).put("title", title).put("content", "内容"));
+    private JSONObject post(String title) throws Exception {
+        return backend.store().add("post", "postid", new JSONObject().put("userid", 1).put("title", title).put("content", "内容"));
+    }
+
+    /** Page 1 shown, a pull-up fails with the backend down, the next pull-up loads page 2: {@code all} rows. */
+    private void failedPullThenPull(ListView l, int all) {
+        count(l, 10);
+        backend.stop();
+        ShadowToast.reset();
+        pull(l, true);
+        waitFor(() -> latestToast() != null);
+        backend.start();
+        pull(l, true);
+        count(l, all);
     }
 
     @Test
@@ -228,6 +240,10 @@ public class CommunityTest extends AppTestCase {
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
         ((GridView) a.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
         shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putExtra("outputList", new ArrayList<>(List.of(photo.getPath()))));
+        backend.stop();
+        send.performClick();
+        waitFor(() -> a.getString(R.string.connectexception).equals(latestToast()));
+        backend.start();
         send.performClick();
         waitFor(a::isFinishing);
         assertEquals("帖子发布成功", latestToast());
@@ -252,6 +268,20 @@ public class CommunityTest extends AppTestCase {
         assertEquals("您回复了李护士 : 谢谢", text(row(replies, 0), R.id.tv_content));
         row(replies, 1).performClick();
         assertEquals(1, next(a).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void myPostsRepliesAndLikesLoadAFailedPageOnTheNextPull() throws Exception {
+        login();
+        for (int i = 0; i < 10; i++) {
+            int id = post("帖" + i).getInt("postid");
+            backend.store().add("comment", "commentid", new JSONObject().put("typeid", id).put("userid", 1).put("puserid", 102)
+                    .put("content", "好").put("date", "2017-09-28 10:00:00"));
+            backend.store().add("collection", "collectionid", new JSONObject().put("userid", 1).put("typeid", id).put("type", 1));
+        }
+        failedPullThenPull(list(start(MySendActivity.class, new Intent()), R.id.list_post), 11);
+        failedPullThenPull(list(start(MyReplyActivity.class, new Intent()), R.id.list_reply), 12);
+        failedPullThenPull(list(start(MyCollectionActivity.class, new Intent().putExtra("type", 1)), R.id.list_collection), 11);
     }
 
     @Test
@@ -288,11 +318,15 @@ public class CommunityTest extends AppTestCase {
         }
         SearchActivity a = start(SearchActivity.class, new Intent().putExtra("type", 2));
         ListView l = search(a, "筛查");
+<<<<<<< HEAD
         count(l, 10);
         pull(l, true);
         count(l, 11);
         Circle photoOnly = new Gson().fromJson("{\"title\":\"筛查\",\"image\":[\"" + ImageApi.imageUrl(1) + "\"]}", Circle.class);
         new SearchCircleAdapter(a, List.of(photoOnly), "筛查").getView(0, null, l); // full-size photo, no thumbnail
+=======
+        failedPullThenPull(l, 11);
+>>>>>>> i20
         search(a, "无此内容");
         View none = a.findViewById(R.id.view_nodata);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
