@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,7 +40,6 @@ import cn.sharesdk.framework.ShareSDK;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,20 +82,6 @@ public class CommunityTest extends AppTestCase {
 
     private static View popup(int id) {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
-    /** A finger's pull on the PullToRefreshView around the list, scrolled to its end: down reloads, up loads more. */
-    private static void pull(ListView l, boolean up) {
-        l.setSelection(up ? l.getCount() - 1 : 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        View root = l.getRootView(), v = (View) l.getParent();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888))); // ends a scroll
-        long t = SystemClock.uptimeMillis();
-        int[] ys = up ? new int[]{300, 280, 60, 60} : new int[]{60, 80, 300, 300};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 50, ys[i], 0));
-        }
     }
 
     private JSONObject post(String title) throws Exception {
@@ -318,15 +300,9 @@ public class CommunityTest extends AppTestCase {
         }
         SearchActivity a = start(SearchActivity.class, new Intent().putExtra("type", 2));
         ListView l = search(a, "筛查");
-<<<<<<< HEAD
-        count(l, 10);
-        pull(l, true);
-        count(l, 11);
+        failedPullThenPull(l, 11);
         Circle photoOnly = new Gson().fromJson("{\"title\":\"筛查\",\"image\":[\"" + ImageApi.imageUrl(1) + "\"]}", Circle.class);
         new SearchCircleAdapter(a, List.of(photoOnly), "筛查").getView(0, null, l); // full-size photo, no thumbnail
-=======
-        failedPullThenPull(l, 11);
->>>>>>> i20
         search(a, "无此内容");
         View none = a.findViewById(R.id.view_nodata);
         waitFor(() -> none.getVisibility() == View.VISIBLE);

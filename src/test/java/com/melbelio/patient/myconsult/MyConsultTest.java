@@ -6,14 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,7 +29,6 @@ import com.melbelio.patient.server.BackendStandIn;
 import com.melbelio.patient.videoutil2.VideoCallActivity;
 import com.melbelio.patient.videoutil2.VoiceCallActivity;
 
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,20 +73,6 @@ public class MyConsultTest extends AppTestCase {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** A finger's pull up on the PullToRefreshView around the list, scrolled to its end: loads the next page. */
-    private static void pullUp(ListView l) {
-        l.setSelection(l.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        View root = l.getRootView(), v = (View) l.getParent();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888))); // ends a scroll
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {300, 280, 60, 60};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 50, ys[i], 0));
-        }
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -134,10 +114,10 @@ public class MyConsultTest extends AppTestCase {
                 new Intent(MyApplication.getContext(), TelZixunActivity.class).putExtra("type", 1)).setup();
         ListView all = tab(c.get(), 0, 10);
         backend.stop();
-        pullUp(all);
+        pull(all, true);
         waitFor(() -> c.get().getString(R.string.connectexception).equals(latestToast()));
         backend.start();
-        pullUp(all);
+        pull(all, true);
         waitFor(() -> all.getCount() == 12);
         c.pause().resume(); // back from a consultation: the list is loaded again from its first page
         waitFor(() -> all.getCount() != 12);
@@ -248,25 +228,13 @@ public class MyConsultTest extends AppTestCase {
     /** Page 1 shown, a pull-up fails with the backend down, the next pull-up loads page 2: {@code all} rows. */
     private void failedPullThenPull(Activity a, int all) {
         ListView list = loaded(a, R.id.list_reply, 10);
-        View refresh = a.findViewById(R.id.refresh);
         backend.stop();
         ShadowToast.reset();
-        pull(list, refresh);
+        pull(list, true);
         waitFor(() -> latestToast() != null);
         backend.start();
-        pull(list, refresh);
+        pull(list, true);
         loaded(a, R.id.list_reply, all);
-    }
-
-    /** A finger's pull-up on the PullToRefreshView around the list, scrolled to its end. */
-    private static void pull(ListView list, View refresh) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] ys = {300, 280, 60, 60};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 50, ys[i], 0));
-        }
     }
 
     @Test

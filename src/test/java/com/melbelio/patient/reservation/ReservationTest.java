@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -76,20 +72,6 @@ public class ReservationTest extends AppTestCase {
 
     private static View row(ListView l, int i) {
         return l.getAdapter().getView(i, null, l);
-    }
-
-    /** A finger's pull up on the PullToRefreshView around the list, scrolled to its end: loads the next page. */
-    private static void pullUp(ListView l) {
-        l.setSelection(l.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        View root = l.getRootView(), v = (View) l.getParent();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888))); // ends a scroll
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {300, 280, 60, 60};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 50, ys[i], 0));
-        }
     }
 
     private static Intent next(Activity a, Class<?> c) {
@@ -173,10 +155,10 @@ public class ReservationTest extends AppTestCase {
         ActivityController<MyReservationActivity> c = Robolectric.buildActivity(MyReservationActivity.class).setup();
         ListView l = list(((ViewPager) c.get().findViewById(R.id.viewpager)).getChildAt(0), R.id.list, 10);
         backend.stop();
-        pullUp(l);
+        pull(l, true);
         waitFor(() -> c.get().getString(R.string.connectexception).equals(latestToast()));
         backend.start();
-        pullUp(l);
+        pull(l, true);
         waitFor(() -> l.getCount() == 12);
         c.pause().resume(); // back from a detail screen: the list is loaded again from its first page
         waitFor(() -> l.getCount() != 12);
