@@ -2,7 +2,7 @@ package com.melbelio.patient.activity;
 
 import android.content.Intent;
 import android.text.InputFilter;
-import android.text.InputType;
+import android.text.method.DigitsKeyListener;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -154,7 +154,7 @@ public class PayActivity extends BaseAppCompatActivity {
         mTvPositionTitle.setText(R.string.idcard);
         mEditPosition = (ContainsEmojiEditText) mPositionView.findViewById(R.id.edit_right);
         mEditPosition.setHint(R.string.hint_idcard);
-        mEditPosition.setInputType(InputType.TYPE_CLASS_NUMBER);
+        mEditPosition.setKeyListener(DigitsKeyListener.getInstance("0123456789Xx"));
         mEditPosition.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
         mPositionView.findViewById(R.id.divider).setVisibility(View.GONE);
         mEditPosition.setText(MyApplication.getUserInfo().getIdcard());

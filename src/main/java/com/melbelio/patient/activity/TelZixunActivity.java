@@ -140,8 +140,6 @@ public class TelZixunActivity extends BaseAppCompatActivity{
         // Keeps all four fragments alive, so switching tabs does not recreate them or reload their
         // lists.
         mViewPager.setOffscreenPageLimit(mFragments.size());
-        // Must run after setAdapter so the starting tab from "code" takes effect.
-        mViewPager.setCurrentItem(count);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -158,6 +156,9 @@ public class TelZixunActivity extends BaseAppCompatActivity{
         });
 
         initMagicIndicator();
+        // Must run after setAdapter and the indicator's binding, so the starting tab from "code"
+        // takes effect in both.
+        mViewPager.setCurrentItem(count);
     }
 
     /**

@@ -151,7 +151,8 @@ public class ConsultPayTest extends AppTestCase {
         assertEquals("请输入正确的身份证号", latestToast());
         assertNull(backend.store().find("cardorder", "userid", 1));
 
-        id.setText("110105199001010010");
+        id.setText("");
+        keys(id, "11010519491231002X");
         BCPay.answerNextForTest("SUCCESS");
         a.findViewById(R.id.tv_pay).performClick();
         waitFor(a::isFinishing);
