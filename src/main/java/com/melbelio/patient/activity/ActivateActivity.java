@@ -14,6 +14,7 @@ import com.melbelio.patient.R;
 import com.melbelio.patient.base.BaseAppCompatActivity;
 import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.bean.UserInfo;
+import com.melbelio.patient.config.Constants;
 import com.melbelio.patient.http.ActivationRequest;
 import com.melbelio.patient.http.SmsRequest;
 import com.melbelio.patient.util.StringUtils;
@@ -191,7 +192,7 @@ public class ActivateActivity extends BaseAppCompatActivity {
             userInfo.setMembership(mEditVipCard.getText().toString());
             MyApplication.setUserInfo(userInfo);
             Intent intent = new Intent();
-            setResult(10008, intent);
+            setResult(Constants.ACTIVATE_CODE, intent);
             finish();
 
         }

@@ -11,6 +11,7 @@ import com.melbelio.patient.R;
 import com.melbelio.patient.adapter.ChoiceCommonAdapter;
 import com.melbelio.patient.base.BaseAppCompatActivity;
 import com.melbelio.patient.bean.Pastdisease;
+import com.melbelio.patient.config.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,11 +47,11 @@ public class ChoiceCommonActivity extends BaseAppCompatActivity {
                 Intent intent = new Intent();
                 intent.putExtra("list", pastdiseaseList.get(i).getName());
                 if (type == 1)
-                    setResult(10009, intent);
+                    setResult(Constants.SCREENING_CODE, intent);
                 if (type == 2)
-                    setResult(10009, intent);
+                    setResult(Constants.SCREENING_CODE, intent);
                 if (type == 3)
-                    setResult(10010, intent);
+                    setResult(Constants.SERVICETYPE_CODE, intent);
                 finish();
             }
         });

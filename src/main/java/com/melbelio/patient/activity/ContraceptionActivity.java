@@ -11,6 +11,7 @@ import com.melbelio.patient.R;
 import com.melbelio.patient.adapter.PastDiseaseAdapter;
 import com.melbelio.patient.base.BaseAppCompatActivity;
 import com.melbelio.patient.bean.Pastdisease;
+import com.melbelio.patient.config.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,16 +137,16 @@ public class ContraceptionActivity extends BaseAppCompatActivity {
                     intent.putExtra("list", list);
                 }
                 if (type == 0) {
-                    setResult(10004, intent);
+                    setResult(Constants.CONTRACEPTION_CODE, intent);
                 }
                 if (type == 1) {
-                    setResult(10001, intent);
+                    setResult(Constants.FAMILY_CODE, intent);
                 }
                 if (type == 2) {
-                    setResult(10009, intent);
+                    setResult(Constants.SCREENING_CODE, intent);
                 }
                 if (type == 3) {
-                    setResult(10010, intent);
+                    setResult(Constants.SERVICETYPE_CODE, intent);
                 }
                 finish();
                 break;

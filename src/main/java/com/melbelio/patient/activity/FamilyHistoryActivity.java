@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.melbelio.patient.R;
 import com.melbelio.patient.base.BaseAppCompatActivity;
+import com.melbelio.patient.config.Constants;
 import com.melbelio.patient.util.StringUtils;
 
 /**
@@ -91,7 +92,7 @@ public class FamilyHistoryActivity extends BaseAppCompatActivity {
                 }
                 Intent intent = new Intent();
                 intent.putExtra("familydisease", mEditDisease.getText().toString());
-                setResult(10001, intent);
+                setResult(Constants.FAMILY_CODE, intent);
                 finish();
                 break;
         }

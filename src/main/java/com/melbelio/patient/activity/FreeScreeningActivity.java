@@ -22,6 +22,7 @@ import com.melbelio.patient.R;
 import com.melbelio.patient.base.BaseAppCompatActivity;
 import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.bean.UserInfo;
+import com.melbelio.patient.config.Constants;
 import com.melbelio.patient.http.SaveScreeningRequest;
 import com.melbelio.patient.util.DateUtils;
 import com.melbelio.patient.util.IdcardUtils;
@@ -460,7 +461,7 @@ public class FreeScreeningActivity extends BaseAppCompatActivity {
 
             case R.id.view_hospital://选择医院
                 intent.setClass(FreeScreeningActivity.this, ReservationHospitalActivity.class);
-                startActivityForResult(intent, 10006);
+                startActivityForResult(intent, Constants.HOSPITAL_CODE);
                 break;
 
             case R.id.view_time://选择预约时间
@@ -496,14 +497,14 @@ public class FreeScreeningActivity extends BaseAppCompatActivity {
                 // return.
                 intent.putExtra("list", contraception);
                 intent.putExtra("type", 0);
-                startActivityForResult(intent, 10004);
+                startActivityForResult(intent, Constants.CONTRACEPTION_CODE);
                 break;
 
             case R.id.view_maternalhistory://孕产史
                 intent.setClass(FreeScreeningActivity.this, MaternalHistoryActivity.class);
                 intent.putExtra("pregnancy", pregnancy);
                 intent.putExtra("childbirth", childbirth);
-                startActivityForResult(intent, 10003);
+                startActivityForResult(intent, Constants.MATERNAL_CODE);
                 break;
 
             case R.id.view_menstrual://月经状况
@@ -512,20 +513,20 @@ public class FreeScreeningActivity extends BaseAppCompatActivity {
                 intent.putExtra("cycle", cycle);
                 intent.putExtra("date", date);
                 intent.putExtra("time", time2);
-                startActivityForResult(intent, 10005);
+                startActivityForResult(intent, Constants.MENSTRUAL_CODE);
                 break;
 
             case R.id.view_medicalhistory://既往病史
                 intent.setClass(FreeScreeningActivity.this, MedicalHistoryActivity.class);
                 intent.putExtra("list", pastdisease);
-                startActivityForResult(intent, 10002);
+                startActivityForResult(intent, Constants.MEDICAL_CODE);
                 break;
 
             case R.id.view_familyhistory://家族史
                 intent.setClass(FreeScreeningActivity.this, ContraceptionActivity.class);
                 intent.putExtra("list", familydisease);
                 intent.putExtra("type", 1);
-                startActivityForResult(intent, 10001);
+                startActivityForResult(intent, Constants.FAMILY_CODE);
                 break;
 
 
@@ -618,7 +619,7 @@ public class FreeScreeningActivity extends BaseAppCompatActivity {
         // reports which field it filled by returning one of the same numbers this screen uses when
         // it starts that child. The checks are independent ifs, but only the block whose number
         // equals resultCode runs.
-        if (10006 == resultCode) {
+        if (Constants.HOSPITAL_CODE == resultCode) {
             //预约的医院
             hospitalName = data.getStringExtra("name");
             hospitalId = data.getStringExtra("id");
@@ -627,7 +628,7 @@ public class FreeScreeningActivity extends BaseAppCompatActivity {
             mTvHospital.setTextColor(getResources().getColor(R.color.textcolor1));
         }
 
-        if (10005 == resultCode) {
+        if (Constants.MENSTRUAL_CODE == resultCode) {
             //月经状况
             period = data.getStringExtra("period");
             cycle = data.getStringExtra("cycle");
@@ -659,7 +660,7 @@ public class FreeScreeningActivity extends BaseAppCompatActivity {
         }
 
 
-        if (10003 == resultCode) {
+        if (Constants.MATERNAL_CODE == resultCode) {
             //孕产史
             pregnancy = data.getStringExtra("pregnancy");
             childbirth = data.getStringExtra("childbirth");
@@ -696,7 +697,7 @@ public class FreeScreeningActivity extends BaseAppCompatActivity {
             }
         }
 
-        if (10001 == resultCode) {
+        if (Constants.FAMILY_CODE == resultCode) {
             //家族史
             familydisease = data.getStringExtra("list");
             mTvFamilyHistory.setText(familydisease);
@@ -704,7 +705,7 @@ public class FreeScreeningActivity extends BaseAppCompatActivity {
             mTvFamilyHistory.setTextColor(getResources().getColor(R.color.textcolor1));
         }
 
-        if (10002 == resultCode) {
+        if (Constants.MEDICAL_CODE == resultCode) {
             //既往病史
             pastdisease = data.getStringExtra("list");
             mTvMedicalHistory.setText(pastdisease);
@@ -712,7 +713,7 @@ public class FreeScreeningActivity extends BaseAppCompatActivity {
             mTvMedicalHistory.setTextColor(getResources().getColor(R.color.textcolor1));
         }
 
-        if (10004 == resultCode) {
+        if (Constants.CONTRACEPTION_CODE == resultCode) {
             //避孕史
             contraception = data.getStringExtra("list");
             mTvContraception.setText(contraception);

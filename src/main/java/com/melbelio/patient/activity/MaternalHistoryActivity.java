@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.melbelio.patient.R;
 import com.melbelio.patient.base.BaseAppCompatActivity;
+import com.melbelio.patient.config.Constants;
 
 /**
  * Description 产检病历填写
@@ -61,7 +62,7 @@ public class MaternalHistoryActivity extends BaseAppCompatActivity {
 
     /**
      * Back is the only way to return the values. It hands them to the caller with result code
-     * 10003 and does no checks, so empty text is passed back as it is.
+     * MATERNAL_CODE and does no checks, so empty text is passed back as it is.
      */
     @Override
     public void onClick(View v) {
@@ -76,7 +77,7 @@ public class MaternalHistoryActivity extends BaseAppCompatActivity {
                 Intent intent = new Intent();
                 intent.putExtra("pregnancy",mEditPregnancy.getText().toString());
                 intent.putExtra("childbirth",mEditChildbirth.getText().toString());
-                setResult(10003,intent);
+                setResult(Constants.MATERNAL_CODE,intent);
                 finish();
                 break;
         }

@@ -11,6 +11,7 @@ import com.melbelio.patient.R;
 import com.melbelio.patient.adapter.PastDiseaseAdapter;
 import com.melbelio.patient.base.BaseAppCompatActivity;
 import com.melbelio.patient.bean.Pastdisease;
+import com.melbelio.patient.config.Constants;
 import com.melbelio.patient.http.PastDiseaseRequest;
 import com.melbelio.patient.view.LoadingView;
 
@@ -88,8 +89,8 @@ public class MedicalHistoryActivity extends BaseAppCompatActivity {
                 }else {
                     intent.putExtra("list",list);
                 }
-                // Result code 10002 carries the selection back to the caller.
-                setResult(10002,intent);
+                // Result code MEDICAL_CODE carries the selection back to the caller.
+                setResult(Constants.MEDICAL_CODE,intent);
                 finish();
                 break;
         }

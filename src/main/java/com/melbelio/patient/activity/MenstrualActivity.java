@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.melbelio.patient.R;
 import com.melbelio.patient.base.BaseAppCompatActivity;
+import com.melbelio.patient.config.Constants;
 import com.melbelio.patient.util.StringUtils;
 
 import java.text.ParseException;
@@ -122,8 +123,8 @@ public class MenstrualActivity extends BaseAppCompatActivity {
                 // The title is set after show().
                 timePickerView.setTitle(getString(R.string.hint_menstrual));
                 break;
-            // Back returns all four values with result code 10005. Empty period and cycle fields
-            // fall back to the same defaults used on entry.
+            // Back returns all four values with result code MENSTRUAL_CODE. Empty period and cycle
+            // fields fall back to the same defaults used on entry.
             case R.id.ll_back:
                 InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive() && getCurrentFocus() != null) {
@@ -144,7 +145,7 @@ public class MenstrualActivity extends BaseAppCompatActivity {
                 }
                 intent.putExtra("date",menstrislDate);
                 intent.putExtra("time",time);
-                setResult(10005,intent);
+                setResult(Constants.MENSTRUAL_CODE,intent);
                 finish();
                 break;
         }

@@ -21,6 +21,7 @@ import com.melbelio.patient.adapter.SelectGridAdapter2;
 import com.melbelio.patient.base.BaseAppCompatActivity;
 import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.bean.Cases;
+import com.melbelio.patient.config.Constants;
 import com.melbelio.patient.http.PatientCasesRequest;
 import com.melbelio.patient.http.SaveCasesRequest;
 import com.melbelio.patient.http.SaveImage;
@@ -405,7 +406,7 @@ public class MyCasesActivity extends BaseAppCompatActivity {
         switch (v.getId()) {
             case R.id.view_vipcard:
                 intent.setClass(this, ActivateActivity.class);
-                startActivityForResult(intent, 10008);
+                startActivityForResult(intent, Constants.ACTIVATE_CODE);
                 break;
             case R.id.view_menstrual:
                 intent.setClass(this, MenstrualActivity.class);
@@ -413,18 +414,18 @@ public class MyCasesActivity extends BaseAppCompatActivity {
                 intent.putExtra("cycle", cycle);
                 intent.putExtra("date", date);
                 intent.putExtra("time", time2);
-                startActivityForResult(intent, 10005);
+                startActivityForResult(intent, Constants.MENSTRUAL_CODE);
                 break;
             case R.id.view_medicalhistory:
                 intent.setClass(this, MedicalHistoryActivity.class);
                 intent.putExtra("list", pastdisease);
-                startActivityForResult(intent, 10002);
+                startActivityForResult(intent, Constants.MEDICAL_CODE);
                 break;
             case R.id.view_familyhistory:
                 intent.setClass(this, ContraceptionActivity.class);
                 intent.putExtra("list", familydisease);
                 intent.putExtra("type", 1);
-                startActivityForResult(intent, 10001);
+                startActivityForResult(intent, Constants.FAMILY_CODE);
                 break;
             case R.id.rl_sex:
                 ActionSexDialog actionSexDialog = new ActionSexDialog(this);
@@ -479,7 +480,7 @@ public class MyCasesActivity extends BaseAppCompatActivity {
             case R.id.view_zzfs:
                 intent.setClass(this, ChoiceCommonActivity.class);
                 intent.putExtra("type", 1);
-                startActivityForResult(intent, 10009);
+                startActivityForResult(intent, Constants.SCREENING_CODE);
                 break;
             case R.id.ll_back:
                 //为了关闭键盘 -- start
@@ -488,10 +489,9 @@ public class MyCasesActivity extends BaseAppCompatActivity {
                 if (imm.isActive()) {
                     if (getCurrentFocus() != null) {
                         if (getCurrentFocus().getWindowToken() != null) {
-                            // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. The keyboard is
-                            // hidden before finish() so that it does not stay on screen after the
-                            // activity closes.
-                            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                            // The keyboard is hidden before finish() so that it does not stay on
+                            // screen after the activity closes.
+                            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         }
                     }
                 }
@@ -599,10 +599,9 @@ public class MyCasesActivity extends BaseAppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the image picker's OK result (-1 is Activity.RESULT_OK) with request code 66 adds
-        // photos. Any other result leaves the grid unchanged, and isFirst is set true before every
-        // launch of the picker.
-        if (resultCode == -1 && requestCode == 66) {
+        // Only the image picker's OK result with request code 66 adds photos. Any other result
+        // leaves the grid unchanged, and isFirst is set true before every launch of the picker.
+        if (resultCode == RESULT_OK && requestCode == 66) {
             if (isFirst) {
                 // The picker returns only the newly chosen paths, and they are appended to
                 // imgLists1. For example, 2 existing images plus 3 picked gives 5 entries, and
@@ -637,8 +636,8 @@ public class MyCasesActivity extends BaseAppCompatActivity {
             }
         }
         // This branch tests resultCode, not requestCode, so it runs whenever a child activity
-        // finishes with result code 10009, whatever request started it.
-        if (10009 == resultCode) {
+        // finishes with result code SCREENING_CODE, whatever request started it.
+        if (Constants.SCREENING_CODE == resultCode) {
             // The treatment-type text comes back under the extra key "list".
             String familydiseases = data.getStringExtra("list");
             mTvZlfs.setText(familydiseases);

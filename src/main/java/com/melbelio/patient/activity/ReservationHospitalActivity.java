@@ -10,6 +10,7 @@ import com.melbelio.patient.R;
 import com.melbelio.patient.adapter.HosptalListAdapter2;
 import com.melbelio.patient.base.BaseAppCompatActivity;
 import com.melbelio.patient.bean.Hospital;
+import com.melbelio.patient.config.Constants;
 import com.melbelio.patient.http.HospitalListScreeing;
 import com.melbelio.patient.view.LoadingView;
 
@@ -62,9 +63,9 @@ public class ReservationHospitalActivity extends BaseAppCompatActivity {
                 Intent intent = new Intent();
                 intent.putExtra("name",name);
                 intent.putExtra("id",id);
-                // Result code 10006 and the "name" and "id" extras are what the calling activity
-                // reads, so they must stay in step with it.
-                setResult(10006,intent);
+                // Result code HOSPITAL_CODE and the "name" and "id" extras are what the calling
+                // activity reads, so they must stay in step with it.
+                setResult(Constants.HOSPITAL_CODE,intent);
                 finish();
             }
         });

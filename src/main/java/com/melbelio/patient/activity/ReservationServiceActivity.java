@@ -22,6 +22,7 @@ import com.melbelio.patient.adapter.SelectGridAdapter;
 import com.melbelio.patient.base.BaseAppCompatActivity;
 import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.bean.UserInfo;
+import com.melbelio.patient.config.Constants;
 import com.melbelio.patient.http.SaveImage;
 import com.melbelio.patient.http.SaveServiceRequest;
 import com.melbelio.patient.util.DateUtils;
@@ -304,31 +305,31 @@ public class ReservationServiceActivity extends BaseAppCompatActivity {
         switch (v.getId()) {
             case R.id.view_vipcard:
                 intent.setClass(this, ActivateActivity.class);
-                startActivityForResult(intent, 10008);
+                startActivityForResult(intent, Constants.ACTIVATE_CODE);
                 break;
             case R.id.view_menstrual:
                 intent.setClass(this, MenstrualActivity.class);
                 // The current menstrual values are passed so the editor opens pre-filled. The
-                // result comes back under code 10005.
+                // result comes back under code MENSTRUAL_CODE.
                 intent.putExtra("period", period);
                 intent.putExtra("cycle", cycle);
                 intent.putExtra("date", date);
                 intent.putExtra("time", time2);
-                startActivityForResult(intent, 10005);
+                startActivityForResult(intent, Constants.MENSTRUAL_CODE);
                 break;
             case R.id.view_medicalhistory:
                 intent.setClass(this, MedicalHistoryActivity.class);
                 // The current text is passed as "list" so the editor can show the existing
                 // selection.
                 intent.putExtra("list", pastdisease);
-                startActivityForResult(intent, 10002);
+                startActivityForResult(intent, Constants.MEDICAL_CODE);
                 break;
             case R.id.view_familyhistory:
                 intent.setClass(this, ContraceptionActivity.class);
                 intent.putExtra("list", familydisease);
                 // "type" 1 selects the family history mode of ContraceptionActivity.
                 intent.putExtra("type", 1);
-                startActivityForResult(intent, 10001);
+                startActivityForResult(intent, Constants.FAMILY_CODE);
                 break;
             case R.id.tv_submit:
                 // The only required field is the symptom description.
@@ -376,9 +377,9 @@ public class ReservationServiceActivity extends BaseAppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The child screens are matched by the result code they return, not by the request code.
-        // MenstrualActivity must return 10005, ContraceptionActivity 10001 and
-        // MedicalHistoryActivity 10002.
-        if (10005 == resultCode) {
+        // MenstrualActivity must return MENSTRUAL_CODE, ContraceptionActivity FAMILY_CODE and
+        // MedicalHistoryActivity MEDICAL_CODE.
+        if (Constants.MENSTRUAL_CODE == resultCode) {
             period = data.getStringExtra("period");
             cycle = data.getStringExtra("cycle");
             date = data.getStringExtra("date");
@@ -402,13 +403,13 @@ public class ReservationServiceActivity extends BaseAppCompatActivity {
                 e.printStackTrace();
             }
         }
-        if (10001 == resultCode) {
+        if (Constants.FAMILY_CODE == resultCode) {
             familydisease = data.getStringExtra("list");
             mTvFamilyHistory.setText(familydisease);
             mTvFamilyHistory.setVisibility(View.VISIBLE);
             mTvFamilyHistory.setTextColor(getResources().getColor(R.color.textcolor1));
         }
-        if (10002 == resultCode) {
+        if (Constants.MEDICAL_CODE == resultCode) {
             pastdisease = data.getStringExtra("list");
             mTvMedicalHistory.setText(pastdisease);
             mTvMedicalHistory.setVisibility(View.VISIBLE);

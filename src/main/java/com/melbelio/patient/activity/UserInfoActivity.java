@@ -25,6 +25,7 @@ import com.melbelio.patient.R;
 import com.melbelio.patient.base.BaseAppCompatActivity;
 import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.bean.UserInfo;
+import com.melbelio.patient.config.Constants;
 import com.melbelio.patient.http.SaveImage;
 import com.melbelio.patient.http.UpdateUserInfoRequest;
 import com.melbelio.patient.util.DateUtils;
@@ -335,13 +336,13 @@ public class UserInfoActivity extends BaseAppCompatActivity {
                 intent.setClass(this, ContraceptionActivity.class);
                 intent.putExtra("list", contraception);
                 intent.putExtra("type", 0);
-                startActivityForResult(intent, 10004);
+                startActivityForResult(intent, Constants.CONTRACEPTION_CODE);
                 break;
             case R.id.view_maternalhistory://孕产史
                 intent.setClass(this, MaternalHistoryActivity.class);
                 intent.putExtra("pregnancy", pregnancy);
                 intent.putExtra("childbirth", childbirth);
-                startActivityForResult(intent, 10003);
+                startActivityForResult(intent, Constants.MATERNAL_CODE);
                 break;
             case R.id.view_menstrual://月经情况
                 intent.setClass(this, MenstrualActivity.class);
@@ -349,12 +350,12 @@ public class UserInfoActivity extends BaseAppCompatActivity {
                 intent.putExtra("cycle", cycle);
                 intent.putExtra("date", date);
                 intent.putExtra("time", time2);
-                startActivityForResult(intent, 10005);
+                startActivityForResult(intent, Constants.MENSTRUAL_CODE);
                 break;
             case R.id.view_medicalhistory://既往病史
                 intent.setClass(this, MedicalHistoryActivity.class);
                 intent.putExtra("list", pastdisease);
-                startActivityForResult(intent, 10002);
+                startActivityForResult(intent, Constants.MEDICAL_CODE);
                 break;
             // Family history reuses the contraception picker screen. The "type" extra (1 here, 0
             // for contraception) tells it which list to edit.
@@ -362,7 +363,7 @@ public class UserInfoActivity extends BaseAppCompatActivity {
                 intent.setClass(this, ContraceptionActivity.class);
                 intent.putExtra("list", familydisease);
                 intent.putExtra("type", 1);
-                startActivityForResult(intent, 10001);
+                startActivityForResult(intent, Constants.FAMILY_CODE);
                 break;
             case R.id.rl_sex://性别
                 ActionSexDialog actionSexDialog = new ActionSexDialog(this);
@@ -468,7 +469,7 @@ public class UserInfoActivity extends BaseAppCompatActivity {
         }
         // These resultCode branches read extras from data, so each sub-screen must return an
         // Intent together with its code.
-        if (10005 == resultCode) {
+        if (Constants.MENSTRUAL_CODE == resultCode) {
             period = data.getStringExtra("period");
             cycle = data.getStringExtra("cycle");
             date = data.getStringExtra("date");
@@ -495,7 +496,7 @@ public class UserInfoActivity extends BaseAppCompatActivity {
             }
 
         }
-        if (10003 == resultCode) {
+        if (Constants.MATERNAL_CODE == resultCode) {
             pregnancy = data.getStringExtra("pregnancy");
             childbirth = data.getStringExtra("childbirth");
 
@@ -529,7 +530,7 @@ public class UserInfoActivity extends BaseAppCompatActivity {
             }
 
         }
-        if (10001 == resultCode) {
+        if (Constants.FAMILY_CODE == resultCode) {
             // The list screens return their text under "list". It is both displayed and sent as
             // is.
             familydisease = data.getStringExtra("list");
@@ -537,13 +538,13 @@ public class UserInfoActivity extends BaseAppCompatActivity {
             mTvFamilyHistory.setVisibility(View.VISIBLE);
             mTvFamilyHistory.setTextColor(getResources().getColor(R.color.textcolor1));
         }
-        if (10002 == resultCode) {
+        if (Constants.MEDICAL_CODE == resultCode) {
             pastdisease = data.getStringExtra("list");
             mTvMedicalHistory.setText(pastdisease);
             mTvMedicalHistory.setVisibility(View.VISIBLE);
             mTvMedicalHistory.setTextColor(getResources().getColor(R.color.textcolor1));
         }
-        if (10004 == resultCode) {
+        if (Constants.CONTRACEPTION_CODE == resultCode) {
             contraception = data.getStringExtra("list");
             mTvContraception.setText(contraception);
             mTvContraception.setVisibility(View.VISIBLE);

@@ -170,7 +170,7 @@ public final class Constants {
     //母婴服务
     public static final int MATERNAL_CODE = 10003;
     //优生计划
-    public static final int CONTRACPETION_CODE = 10004;
+    public static final int CONTRACEPTION_CODE = 10004;
     //月经健康
     public static final int MENSTRUAL_CODE = 10005;
     //指定医院

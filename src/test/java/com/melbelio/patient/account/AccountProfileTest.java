@@ -23,6 +23,7 @@ import com.melbelio.patient.activity.UserInfoActivity;
 import com.melbelio.patient.activity.VerifyPhoneActivity;
 import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.bean.UserInfo;
+import com.melbelio.patient.config.Constants;
 import com.melbelio.patient.http.HttpResult;
 import com.melbelio.patient.http.UserInfoRequest;
 
@@ -118,7 +119,7 @@ public class AccountProfileTest extends AppTestCase {
         assertEquals("西城区", MyApplication.getArea());
         in(a, R.id.view_weight, R.id.edit_right).setText("52");
         click(a, R.id.view_medicalhistory);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 10002, new Intent().putExtra("list", "高血压"));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Constants.MEDICAL_CODE, new Intent().putExtra("list", "高血压"));
 
         in(a, android.R.id.content, R.id.edit_name).setText("");
         click(a, R.id.text_custom);
@@ -161,7 +162,7 @@ public class AccountProfileTest extends AppTestCase {
         type(a, R.id.view_vipcard, "20170001");
         click(a, R.id.text_custom);
         waitFor(a::isFinishing);
-        assertEquals(10008, shadowOf(a).getResultCode());
+        assertEquals(Constants.ACTIVATE_CODE, shadowOf(a).getResultCode());
         assertEquals("20170001", backend.store().find("users", "userid", 1).optString("membership"));
         assertEquals("11010519491231002X", backend.store().find("membershipcards", "number", "20170001").optString("idcard"));
         assertTrue(new Gson().toJson(MyApplication.getUserInfo()).contains("\"membership\":\"20170001\""));

@@ -30,6 +30,7 @@ import com.melbelio.patient.activity.PhotoDetailViewpagerActivity;
 import com.melbelio.patient.activity.ReservationTimeActivity;
 import com.melbelio.patient.activity.UserAgreementActivity;
 import com.melbelio.patient.base.MyApplication;
+import com.melbelio.patient.config.Constants;
 import com.melbelio.patient.server.ImageApi;
 
 import java.util.ArrayList;
@@ -76,13 +77,13 @@ public class FirstScreensTest extends AppTestCase {
         MaternalHistoryActivity m = open(MaternalHistoryActivity.class, new Intent().putExtra("pregnancy", "1"));
         assertEquals("1", text(m, R.id.edit_pregnancy));
         ((EditText) m.findViewById(R.id.edit_childbirth)).setText("2");
-        Intent r = back(m, 10003);
+        Intent r = back(m, Constants.MATERNAL_CODE);
         assertEquals("1", r.getStringExtra("pregnancy"));
         assertEquals("2", r.getStringExtra("childbirth"));
 
         FamilyHistoryActivity f = open(FamilyHistoryActivity.class, new Intent());
         ((EditText) f.findViewById(R.id.edit_disease)).setText("高血压");
-        assertEquals("高血压", back(f, 10001).getStringExtra("familydisease"));
+        assertEquals("高血压", back(f, Constants.FAMILY_CODE).getStringExtra("familydisease"));
         FamilyHistoryActivity g = open(FamilyHistoryActivity.class, new Intent().putExtra("familydisease", "糖尿病"));
         assertTrue(g.findViewById(R.id.edit_disease).isFocusableInTouchMode()); // 有 is ticked, so it can be edited
     }
@@ -98,7 +99,7 @@ public class FirstScreensTest extends AppTestCase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(a.getMainLooper()).idle();
         assertEquals("2016-05-20", text(a, R.id.text_content));
-        Intent r = back(a, 10005);
+        Intent r = back(a, Constants.MENSTRUAL_CODE);
         assertEquals("30", r.getStringExtra("period"));
         assertEquals("5", r.getStringExtra("cycle"));
         assertEquals("20160520000000", r.getStringExtra("date"));
@@ -108,7 +109,7 @@ public class FirstScreensTest extends AppTestCase {
     @Test
     public void contraceptionPreTicksItsListForEachTypeAndAnswersItsCode() {
         int[] arrays = {R.array.contraception, R.array.family, R.array.screening, R.array.servicetype};
-        int[] codes = {10004, 10001, 10009, 10010};
+        int[] codes = {Constants.CONTRACEPTION_CODE, Constants.FAMILY_CODE, Constants.SCREENING_CODE, Constants.SERVICETYPE_CODE};
         for (int type = 0; type < 4; type++) {
             String[] items = MyApplication.getContext().getResources().getStringArray(arrays[type]);
             ContraceptionActivity a = open(ContraceptionActivity.class,
@@ -130,7 +131,7 @@ public class FirstScreensTest extends AppTestCase {
         String second = a.getResources().getStringArray(R.array.servicetype)[1];
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(a.isFinishing());
-        assertEquals(10010, shadowOf(a).getResultCode());
+        assertEquals(Constants.SERVICETYPE_CODE, shadowOf(a).getResultCode());
         assertEquals(second, shadowOf(a).getResultIntent().getStringExtra("list"));
     }
 
@@ -143,7 +144,7 @@ public class FirstScreensTest extends AppTestCase {
         View first = list.getChildAt(0);
         first.findViewById(R.id.rl_past).performClick();
         String firstName = ((TextView) first.findViewById(R.id.tv_name)).getText().toString();
-        String got = back(a, 10002).getStringExtra("list");
+        String got = back(a, Constants.MEDICAL_CODE).getStringExtra("list");
         assertTrue(got, Arrays.asList(got.split(",")).containsAll(Arrays.asList(firstName, "糖尿病")));
     }
 
