@@ -138,7 +138,7 @@ public class ImgRecordActivity extends BaseAppCompatActivity {
         refresh.setFooterRefreshDisable();
         refresh.setLastUpdated(getString(R.string.update_date)+DateUtils.format2MM_dd_HH_mm(System.currentTimeMillis()));
 
-        emptyView = (View) findViewById(R.id.view_nodata);
+        emptyView = findViewById(R.id.view_nodata);
         emptyView.setVisibility(View.GONE);
         TextView tv_title_nodata = (TextView) emptyView.findViewById(R.id.tv_title);
         tv_title_nodata.setText("当前暂无图文咨询历史记录");

@@ -123,8 +123,7 @@ public class LiveListActivity extends BaseAppCompatActivity {
 
             // An appended page is added to the existing rows, so earlier pages stay visible.
             if (isDown) {
-                List<Live> lives = new ArrayList<>();
-                lives = (List<Live>) result;
+                List<Live> lives = (List<Live>) result;
                 lives2.addAll(lives);
                 mLiveListAdapter.setNotifyDataSetChanged(lives2);
             } else {

@@ -591,8 +591,7 @@ public class MyCasesActivity extends BaseAppCompatActivity {
      * is ignored, and duplicates are not counted, so [a, a, b] and [a, b, b] are treated as equal.
      */
     public boolean equalList(List list1, List list2) {
-        boolean isEqual = list1.size() == list2.size() && (list1.containsAll(list2));
-        return isEqual;
+        return list1.size() == list2.size() && (list1.containsAll(list2));
     }
 
 
@@ -639,8 +638,7 @@ public class MyCasesActivity extends BaseAppCompatActivity {
         // finishes with result code SCREENING_CODE, whatever request started it.
         if (Constants.SCREENING_CODE == resultCode) {
             // The treatment-type text comes back under the extra key "list".
-            String familydiseases = data.getStringExtra("list");
-            mTvZlfs.setText(familydiseases);
+            mTvZlfs.setText(data.getStringExtra("list"));
         }
 
 

@@ -1,7 +1,6 @@
 package com.melbelio.patient.activity;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -70,14 +69,12 @@ public class PhotoDetailViewpagerActivity extends BaseAppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ViewPager pViewPager = ((ViewPager) container);
-            pViewPager.removeView(pages.get(position));
+            container.removeView(pages.get(position));
         }
 
         @Override
         public Object instantiateItem(final ViewGroup container, final int position) {
-            ViewPager pViewPager = ((ViewPager) container);
-            pViewPager.addView(pages.get(position));
+            container.addView(pages.get(position));
             return pages.get(position);
         }
 

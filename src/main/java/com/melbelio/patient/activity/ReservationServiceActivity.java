@@ -213,8 +213,7 @@ public class ReservationServiceActivity extends BaseAppCompatActivity {
         mFamilyHistoryView.setOnClickListener(this);
         mTvFamilyHistory.setVisibility(View.VISIBLE);
         // The family history row is last, so its divider is hidden.
-        View mView = mFamilyHistoryView.findViewById(R.id.divider);
-        mView.setVisibility(View.GONE);
+        mFamilyHistoryView.findViewById(R.id.divider).setVisibility(View.GONE);
     }
 
     //症状描述及上传图片

@@ -45,8 +45,7 @@ public class SplashActivity extends BaseAppCompatActivity {
 
     @Override
     public void initData() {
-        AreaUtil areaUtil = new AreaUtil(this);
-        areaUtil.area();
+        new AreaUtil(this).area();
         mStartTime = System.currentTimeMillis();
         CategoryRequest.request(SplashActivity.this);
         mHandler.sendEmptyMessage(1);

@@ -64,7 +64,7 @@ public class SystemSettingActivity extends BaseAppCompatActivity{
      * its own container by the shared ids tv_name, img_icon and divider.
      */
     private void initModifyAccountView(){
-        View accountView = (View) findViewById(R.id.view_modify_account);
+        View accountView = findViewById(R.id.view_modify_account);
         TextView tvAccountName = (TextView) accountView.findViewById(R.id.tv_name);
         tvAccountName.setText(R.string.modify_account);
         ImageView ivAccountIcon = (ImageView) accountView.findViewById(R.id.img_icon);
@@ -74,13 +74,13 @@ public class SystemSettingActivity extends BaseAppCompatActivity{
     }
 
     private void initModifyPasswordView(){
-        View passwordView = (View) findViewById(R.id.view_modify_password);
+        View passwordView = findViewById(R.id.view_modify_password);
         TextView tvPasswordName = (TextView) passwordView.findViewById(R.id.tv_name);
         tvPasswordName.setText(R.string.modify_password);
         passwordView.setOnClickListener(this);
         // The password row and the about row hide their divider, while the account and help rows
         // keep theirs.
-        View line = (View) passwordView.findViewById(R.id.divider);
+        View line = passwordView.findViewById(R.id.divider);
         line.setVisibility(View.GONE);
         ImageView ivPasswordIcon = (ImageView) passwordView.findViewById(R.id.img_icon);
         ivPasswordIcon.setImageResource(R.drawable.password_icon);
@@ -88,7 +88,7 @@ public class SystemSettingActivity extends BaseAppCompatActivity{
 
     }
     public void initViewHelp(){
-        mTvHelpView = (View)findViewById(R.id.view_help);
+        mTvHelpView = findViewById(R.id.view_help);
         mTvHelpName = (TextView) mTvHelpView.findViewById(R.id.tv_name);
         mTvHelpName.setText(R.string.myhelp);
         mTvHelpView.setOnClickListener(this);
@@ -96,13 +96,13 @@ public class SystemSettingActivity extends BaseAppCompatActivity{
         mIvHelpIcon.setImageResource(R.drawable.help_icon);
     }
     public void initViewAbout(){
-        mTvAboutView = (View)findViewById(R.id.view_about);
+        mTvAboutView = findViewById(R.id.view_about);
         mTvAboutName = (TextView) mTvAboutView.findViewById(R.id.tv_name);
         mTvAboutName.setText(R.string.myabout);
         mTvAboutView.setOnClickListener(this);
         mIvAboutIcon = (ImageView) mTvAboutView.findViewById(R.id.img_icon);
         mIvAboutIcon.setImageResource(R.drawable.about_icon);
-        View line = (View) mTvAboutView.findViewById(R.id.divider);
+        View line = mTvAboutView.findViewById(R.id.divider);
         line.setVisibility(View.GONE);
     }
     private void initOutLogin(){
