@@ -64,7 +64,7 @@ public class ChoiceAreaActivity extends BaseAppCompatActivity {
     private LinearLayout mLlBack;
     private ListView sortListView;
     private SideBar2 sideBar;
-    private List<SortModel> SourceDateList;
+    private List<SortModel> sourceDataList;
     private CharacterParsers characterParser;
     private PinyinComparator pinyinComparator;
     private SortAdapter adapter;
@@ -134,9 +134,9 @@ public class ChoiceAreaActivity extends BaseAppCompatActivity {
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyApplication.saveRegion(SourceDateList.get(position).getId() + "");
+                MyApplication.saveRegion(sourceDataList.get(position).getId() + "");
                 MyApplication.saveChoice("true");
-                MyApplication.saveArea(SourceDateList.get(position).getName());
+                MyApplication.saveArea(sourceDataList.get(position).getName());
                 if (types == 0) {
                     Intent intent = new Intent(ChoiceAreaActivity.this, HomeActivity.class);
                     startActivity(intent);
@@ -228,9 +228,9 @@ public class ChoiceAreaActivity extends BaseAppCompatActivity {
             adapter2.setNotifyDataSetChanged(regionList2);
         } else {
             regionList = (List<Region>) result;
-            SourceDateList = filledData(regionList);
-            Collections.sort(SourceDateList, pinyinComparator);
-            adapter = new SortAdapter(ChoiceAreaActivity.this, SourceDateList);
+            sourceDataList = filledData(regionList);
+            Collections.sort(sourceDataList, pinyinComparator);
+            adapter = new SortAdapter(ChoiceAreaActivity.this, sourceDataList);
             sortListView.setAdapter(adapter);
             LoadingView.dismisss();
         }
@@ -349,15 +349,15 @@ public class ChoiceAreaActivity extends BaseAppCompatActivity {
         });
     }
 
-    private List<SortModel> filledData(List<Region> date) {
+    private List<SortModel> filledData(List<Region> regions) {
         List<SortModel> mSortList = new ArrayList<SortModel>();
 
-        for (int i = 0; i < date.size(); i++) {
+        for (int i = 0; i < regions.size(); i++) {
             SortModel sortModel = new SortModel();
-            sortModel.setName(date.get(i).getRegion());
-            sortModel.setId(date.get(i).getRegionid());
+            sortModel.setName(regions.get(i).getRegion());
+            sortModel.setId(regions.get(i).getRegionid());
             //汉字转换成拼音
-            String pinyin = characterParser.getSellingWithPolyphone(date.get(i).getRegion());
+            String pinyin = characterParser.getSellingWithPolyphone(regions.get(i).getRegion());
             String sortString = pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {

@@ -55,11 +55,11 @@ public class ChoiceServiceActivity extends BaseAppCompatActivity {
         mTvPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActionTelPhoneDialog actionLoginDialog=new ActionTelPhoneDialog(ChoiceServiceActivity.this);
-                actionLoginDialog.setTvTitle("10000000000");
-                actionLoginDialog.setQueRen("呼叫");
-                actionLoginDialog.setQuXiao("取消");
-                actionLoginDialog.setSelectListener(new ActionTelPhoneDialog.SelectListener() {
+                ActionTelPhoneDialog actionTelPhoneDialog=new ActionTelPhoneDialog(ChoiceServiceActivity.this);
+                actionTelPhoneDialog.setTvTitle("10000000000");
+                actionTelPhoneDialog.setQueRen("呼叫");
+                actionTelPhoneDialog.setQuXiao("取消");
+                actionTelPhoneDialog.setSelectListener(new ActionTelPhoneDialog.SelectListener() {
                     @Override
                     public void select() {
                         Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:10000000000"));
@@ -73,7 +73,7 @@ public class ChoiceServiceActivity extends BaseAppCompatActivity {
                 Rect rect = new Rect();
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                 int winHeight = getWindow().getDecorView().getHeight();
-                actionLoginDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,winHeight- rect.bottom);
+                actionTelPhoneDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,winHeight- rect.bottom);
             }
         });
     }

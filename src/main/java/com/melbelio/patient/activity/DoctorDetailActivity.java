@@ -150,9 +150,9 @@ public class DoctorDetailActivity extends BaseAppCompatActivity {
             String type = "";
             String price = "";
             try {
-                Uri temp = Uri.parse(URLDecoder.decode(url, "UTF-8"));
-                type = temp.getQueryParameter("type");
-                price = temp.getQueryParameter("price");
+                Uri uri = Uri.parse(URLDecoder.decode(url, "UTF-8"));
+                type = uri.getQueryParameter("type");
+                price = uri.getQueryParameter("price");
                 Log.i("url-----------------", url);
                 Log.i("type------------", String.valueOf(type));
                 if (!StringUtils.isEmpty(type)) {

@@ -145,7 +145,7 @@ public class DoctorListActivity extends BaseAppCompatActivity {
                 mActionAreaDialog.showAsDropDown(divider);
                 mActionAreaDialog.setFocusable(false);
                 // 设置窗口消失监听事件
-                dissMisss();
+                resetTabsOnDismiss();
                 break;
             case R.id.ll_good11:
                 // 第几个选项卡被点击变色
@@ -177,7 +177,7 @@ public class DoctorListActivity extends BaseAppCompatActivity {
                 mActionAreaDialog.showAsDropDown(divider);
                 mActionAreaDialog.setFocusable(false);
                 // 设置窗口消失监听事件
-                dissMisss();
+                resetTabsOnDismiss();
                 break;
             case R.id.ll_back:
                 finish();
@@ -219,7 +219,7 @@ public class DoctorListActivity extends BaseAppCompatActivity {
         }
     }
 
-    public void dissMisss() {
+    public void resetTabsOnDismiss() {
         mActionAreaDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

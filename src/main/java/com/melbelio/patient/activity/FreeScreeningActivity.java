@@ -110,7 +110,7 @@ public class FreeScreeningActivity extends BaseAppCompatActivity {
     private String cycle = "";
     private String date = "";
     private String time2 = "";
-    private ActionScreeningDialog actionRenzhengDialog;
+    private ActionScreeningDialog actionScreeningDialog;
 
 
     /**
@@ -120,7 +120,7 @@ public class FreeScreeningActivity extends BaseAppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    actionRenzhengDialog = new ActionScreeningDialog(FreeScreeningActivity.this, 0);
+                    actionScreeningDialog = new ActionScreeningDialog(FreeScreeningActivity.this, 0);
                     //显示并显示为底部
                     Rect rect = new Rect();
                     // The visible display frame leaves out whatever covers the bottom of the
@@ -130,7 +130,7 @@ public class FreeScreeningActivity extends BaseAppCompatActivity {
                     // The y offset lifts the popup above that covered strip. For example, a decor
                     // height of 1920 and a visible bottom of 1776 give an offset of 144, so the
                     // popup sits on the visible bottom edge.
-                    actionRenzhengDialog.showAtLocation(FreeScreeningActivity.this.getWindow().getDecorView(),
+                    actionScreeningDialog.showAtLocation(FreeScreeningActivity.this.getWindow().getDecorView(),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight - rect.bottom);
                     break;
             }

@@ -37,11 +37,11 @@ public class FwxmListActivity extends BaseAppCompatActivity {
     private PullToRefreshView refresh;
     private int pageNumber = 1, pageSize = 10;
     private boolean isDown = false;
-    private List<Fwjl> lives2 = new ArrayList<>();
-    private VipService2ListAdapter mLiveListAdapter;
+    private List<Fwjl> fwjlList = new ArrayList<>();
+    private VipService2ListAdapter mVipService2ListAdapter;
     private ListView mListView;
     private String code;
-    private int itemsIds;
+    private int serviceItemId;
 
     @Override
     public int getLayoutId() {
@@ -85,16 +85,16 @@ public class FwxmListActivity extends BaseAppCompatActivity {
         });
         refresh.setLastUpdated(getString(R.string.update_date) + DateUtils.format2MM_dd_HH_mm(System.currentTimeMillis()));
 
-        mLiveListAdapter = new VipService2ListAdapter(this, lives2);
-        mLiveListAdapter.SetOnClick(new VipService2ListAdapter.OnClick() {
+        mVipService2ListAdapter = new VipService2ListAdapter(this, fwjlList);
+        mVipService2ListAdapter.SetOnClick(new VipService2ListAdapter.OnClick() {
             @Override
-            public void onclik(String name, int id) {
-                Log.i("phone--------", name + id);
-                itemsIds = id;
+            public void onclik(String phone, int id) {
+                Log.i("phone--------", phone + id);
+                serviceItemId = id;
                 SmsRequest.request(FwxmListActivity.this, MyApplication.getUserInfo().getPhone());
             }
         });
-        mListView.setAdapter(mLiveListAdapter);
+        mListView.setAdapter(mVipService2ListAdapter);
 
     }
 
@@ -116,9 +116,9 @@ public class FwxmListActivity extends BaseAppCompatActivity {
     @Override
     public void onSuccess(Object result, String type) {
         if (type.equals("fwjl")) {
-            lives2.clear();
-            lives2 = (List<Fwjl>) result;
-            mLiveListAdapter.setNotifyDataSetChanged(lives2);
+            fwjlList.clear();
+            fwjlList = (List<Fwjl>) result;
+            mVipService2ListAdapter.setNotifyDataSetChanged(fwjlList);
             LoadingView.dismisss();
             refresh.onFooterRefreshComplete();
             refresh.onHeaderRefreshComplete();
@@ -126,17 +126,17 @@ public class FwxmListActivity extends BaseAppCompatActivity {
         if ("sms".equals(type)) {
             WinToast.toast(this, R.string.send_code);
             code = (String) result;
-            ActionFwxmDialog actionLoginDialog = new ActionFwxmDialog(this, code);
-            actionLoginDialog.setSelectListener(new ActionFwxmDialog.SelectListener() {
+            ActionFwxmDialog actionFwxmDialog = new ActionFwxmDialog(this, code);
+            actionFwxmDialog.setSelectListener(new ActionFwxmDialog.SelectListener() {
                 @Override
                 public void select() {
-                    KgfwRequest.request(FwxmListActivity.this, MyApplication.getUserInfo().getUserid() + "", itemsIds);
+                    KgfwRequest.request(FwxmListActivity.this, MyApplication.getUserInfo().getUserid() + "", serviceItemId);
                 }
             });
             Rect rect = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int winHeight = getWindow().getDecorView().getHeight();
-            actionLoginDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight - rect.bottom);
+            actionFwxmDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight - rect.bottom);
         }
         if (type.equals("kgfu")) {
             FwjlRequest.request(this, MyApplication.getUserInfo().getUserid());

@@ -28,7 +28,7 @@ public class JyfwListActivity extends BaseAppCompatActivity{
     private TextView mTvTitle;
     private LinearLayout mLlBack;
     private View mTitleView;
-    private VipServiceListAdapter mLiveListAdapter;
+    private VipServiceListAdapter mVipServiceListAdapter;
     private PullToRefreshView refresh;
 
     /**
@@ -40,7 +40,7 @@ public class JyfwListActivity extends BaseAppCompatActivity{
      */
     private boolean isDown = false;
 
-    private List<VipService> lives2 = new ArrayList<>();
+    private List<VipService> vipServiceList = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -90,8 +90,8 @@ public class JyfwListActivity extends BaseAppCompatActivity{
         refresh.setLastUpdated(getString(R.string.update_date)+ DateUtils.format2MM_dd_HH_mm(System.currentTimeMillis()));
 
 
-        mLiveListAdapter = new VipServiceListAdapter(this,lives2);
-        mListView.setAdapter(mLiveListAdapter);
+        mVipServiceListAdapter = new VipServiceListAdapter(this,vipServiceList);
+        mListView.setAdapter(mVipServiceListAdapter);
 
     }
 
@@ -115,11 +115,11 @@ public class JyfwListActivity extends BaseAppCompatActivity{
     public void onSuccess(Object result, String type) {
 
         // Clears the list object the adapter held before the field is pointed at the new result.
-        lives2.clear();
-        lives2 = (List<VipService>) result;
+        vipServiceList.clear();
+        vipServiceList = (List<VipService>) result;
         // The adapter is given the new list reference, because the field no longer points at the
         // one it was built with.
-        mLiveListAdapter.setNotifyDataSetChanged(lives2);
+        mVipServiceListAdapter.setNotifyDataSetChanged(vipServiceList);
 
         LoadingView.dismisss();
         // Ends both refresh indicators whichever gesture started the load.

@@ -29,7 +29,7 @@ public class MyConsultActivity extends BaseAppCompatActivity {
     private TextView mTvTitle;
     private ListView mListReply;
     private PullToRefreshView refresh;
-    private List<Consult> replyCommentList = new ArrayList<>();
+    private List<Consult> consultList = new ArrayList<>();
     private MyConsultAdapter mMyConsultAdapter;
     private boolean isDown;
     private int pageNumber = 1;
@@ -55,7 +55,7 @@ public class MyConsultActivity extends BaseAppCompatActivity {
         mLlBack.setOnClickListener(this);
 
         mListReply = (ListView) findViewById(R.id.list_reply);
-        mMyConsultAdapter = new MyConsultAdapter(this, replyCommentList);
+        mMyConsultAdapter = new MyConsultAdapter(this, consultList);
         mListReply.setAdapter(mMyConsultAdapter);
 
         refresh = (PullToRefreshView) findViewById(R.id.refresh);
@@ -121,17 +121,17 @@ public class MyConsultActivity extends BaseAppCompatActivity {
             // advanced and is not stepped back.
             if (list.size() == 0)
                 WinToast.toast(this, R.string.loadall);
-            replyCommentList.addAll(list);
+            consultList.addAll(list);
         } else {
             // Replaces the field with the result list itself, so the adapter's list and this field
             // stay the same object only after setNotifyDataSetChanged below.
-            replyCommentList = (List<Consult>) result;
+            consultList = (List<Consult>) result;
             refresh.setLastUpdated(getString(R.string.update_date) + DateUtils.format2MM_dd_HH_mm(System.currentTimeMillis()));
         }
         // The empty view is attached only after the first response, so it does not show while the
         // first load is still running.
         mListReply.setEmptyView(emptyView);
-        mMyConsultAdapter.setNotifyDataSetChanged(replyCommentList);
+        mMyConsultAdapter.setNotifyDataSetChanged(consultList);
         LoadingView.dismisss();
         // Both complete calls run whichever gesture started the load, so neither indicator stays
         // spinning.

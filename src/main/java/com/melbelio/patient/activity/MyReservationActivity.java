@@ -43,7 +43,7 @@ public class MyReservationActivity extends BaseAppCompatActivity {
      */
     String[] titles1 = new String[]{"全部", "待审核", "待支付", "待退款"};
 
-    private int count = 0;
+    private int currentItem = 0;
 
 
     @Override
@@ -109,9 +109,9 @@ public class MyReservationActivity extends BaseAppCompatActivity {
         // Keeping all four pages alive means no fragment is destroyed while tabs are switched, so
         // each tab keeps its loaded data.
         mViewPager.setOffscreenPageLimit(mFragments.size());
-        // count starts at 0, so the first tab is shown; onPageSelected keeps it equal to the
+        // currentItem starts at 0, so the first tab is shown; onPageSelected keeps it equal to the
         // current page.
-        mViewPager.setCurrentItem(count);
+        mViewPager.setCurrentItem(currentItem);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -120,7 +120,7 @@ public class MyReservationActivity extends BaseAppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                count = position;
+                currentItem = position;
             }
 
             @Override

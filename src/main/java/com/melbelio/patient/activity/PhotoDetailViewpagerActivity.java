@@ -17,7 +17,7 @@ import java.util.List;
 
 public class PhotoDetailViewpagerActivity extends BaseAppCompatActivity {
     private HackyViewPager mViewPager;
-    private List<View> listView = new ArrayList<>();// 添加到viewpager中的布局
+    private List<View> pageViews = new ArrayList<>();// 添加到viewpager中的布局
     private ArrayList<String> stringArrayList = new ArrayList<>();
     private int currentItem = 0;
 
@@ -30,26 +30,26 @@ public class PhotoDetailViewpagerActivity extends BaseAppCompatActivity {
     public void initView() {
         stringArrayList = getIntent().getStringArrayListExtra("list");
         currentItem = getIntent().getIntExtra("num", 0);
-        listView = new ArrayList<View>();
+        pageViews = new ArrayList<View>();
 
         for (int i = 0; i < stringArrayList.size(); i++) {
 
-            PhotoView imageView1 = new PhotoView(this);
+            PhotoView photoView = new PhotoView(this);
 
             Glide.with(this).load(stringArrayList.get(i))
-                    .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(imageView1);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(photoView);
 
-            imageView1.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
+            photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
                 public void onPhotoTap(View view, float x, float y) {
                     finish();
                 }
             });
-            listView.add(imageView1);
+            pageViews.add(photoView);
         }
 
         mViewPager = (HackyViewPager) findViewById(R.id.viewpager_img_detail);
-        mViewPager.setAdapter(new ViewPagerAdapter(listView));
+        mViewPager.setAdapter(new ViewPagerAdapter(pageViews));
         mViewPager.setCurrentItem(currentItem);
     }
 
@@ -84,8 +84,8 @@ public class PhotoDetailViewpagerActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }

@@ -54,7 +54,7 @@ public class ReservationInfoActivity extends BaseAppCompatActivity {
      * Index of the page shown first. It stays 0 here and is afterwards only updated to track the
      * selected page.
      */
-    private int count = 0;
+    private int currentItem = 0;
 
 
     @Override
@@ -130,7 +130,7 @@ public class ReservationInfoActivity extends BaseAppCompatActivity {
         // With a limit of 4 for 4 pages, every fragment stays alive, so switching tabs does not
         // rebuild or reload a page.
         mViewPager.setOffscreenPageLimit(mFragments.size());
-        mViewPager.setCurrentItem(count);
+        mViewPager.setCurrentItem(currentItem);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -139,7 +139,7 @@ public class ReservationInfoActivity extends BaseAppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                count = position;
+                currentItem = position;
             }
 
             @Override

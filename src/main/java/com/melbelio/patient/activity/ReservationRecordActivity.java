@@ -44,7 +44,7 @@ public class ReservationRecordActivity extends BaseAppCompatActivity {
     private FragmentReservationRecord fragmentRecord2;
 
 
-    private int count = 0;
+    private int currentItem = 0;
     /**
      * The initial 3 is always overwritten in initView, which falls back to 0 when the intent has
      * no "type" extra.
@@ -67,7 +67,7 @@ public class ReservationRecordActivity extends BaseAppCompatActivity {
     public void initView() {
         // The "code" extra picks the starting tab, 0 or 1. It must be read before initViewPager,
         // which uses it for setCurrentItem.
-        count = getIntent().getIntExtra("code", 0);
+        currentItem = getIntent().getIntExtra("code", 0);
         type = getIntent().getIntExtra("type", 0);
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         mTitleView = findViewById(R.id.view_title);
@@ -132,7 +132,7 @@ public class ReservationRecordActivity extends BaseAppCompatActivity {
 
             @Override
             public void onPageSelected(int position) {
-                count = position;
+                currentItem = position;
             }
 
             @Override
@@ -141,7 +141,7 @@ public class ReservationRecordActivity extends BaseAppCompatActivity {
             }
         });
         initMagicIndicator();
-        mViewPager.setCurrentItem(count);
+        mViewPager.setCurrentItem(currentItem);
     }
 
 

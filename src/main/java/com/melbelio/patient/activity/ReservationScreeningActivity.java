@@ -137,11 +137,11 @@ public class ReservationScreeningActivity extends BaseAppCompatActivity {
             return false;
         }
 
-        String code = mEditIdCard.getText().toString();
-        if (StringUtils.isEmpty(code)) {
+        String idCard = mEditIdCard.getText().toString();
+        if (StringUtils.isEmpty(idCard)) {
             WinToast.toast(this, "请填写身份证号");
             return false;
-        }else if (!IdcardUtils.validateCard(code)){
+        }else if (!IdcardUtils.validateCard(idCard)){
             WinToast.toast(this, "请输入正确的身份证号");
             return false;
         }

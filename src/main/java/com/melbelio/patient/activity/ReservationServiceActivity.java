@@ -227,9 +227,9 @@ public class ReservationServiceActivity extends BaseAppCompatActivity {
         noScrollgridview.setAdapter(adapter);
         noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //判断点击的位置
-                if (arg2 == imgLists1.size()) { //选择图片
+                if (position == imgLists1.size()) { //选择图片
                     // This is set before the picker starts, so its result is accepted in
                     // onActivityResult.
                     isFirst = true;

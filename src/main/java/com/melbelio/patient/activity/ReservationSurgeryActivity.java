@@ -56,7 +56,7 @@ public class ReservationSurgeryActivity extends BaseAppCompatActivity {
     private LinearLayout mLlBack;
     private TextView mTvSubmit;
     private TextView mTvRight;
-    private ActionSurgeryDialog actionRenzhengDialog;
+    private ActionSurgeryDialog actionSurgeryDialog;
     private CustomGridView gridview, gridview2;
     private ImgGridAdapter imgGridAdapter, imgGridAdapter2;
     private RelativeLayout mRlHospital;
@@ -164,8 +164,8 @@ public class ReservationSurgeryActivity extends BaseAppCompatActivity {
         // taps on image cells do nothing here.
         noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-                if (arg2 == imgLists1.size()) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+                if (position == imgLists1.size()) {
                     isFirst = true;
                     selectNum = imgLists1.size();
                     Intent intent = new Intent(ReservationSurgeryActivity.this, ImageSelectorActivity.class);
@@ -367,8 +367,8 @@ public class ReservationSurgeryActivity extends BaseAppCompatActivity {
             // The form is saved: close the loading view and show the success dialog, which closes
             // this screen on select.
             LoadingView.dismisss();
-            actionRenzhengDialog = new ActionSurgeryDialog(ReservationSurgeryActivity.this);
-            actionRenzhengDialog.setSelectListener(new ActionSurgeryDialog.SelectListener() {
+            actionSurgeryDialog = new ActionSurgeryDialog(ReservationSurgeryActivity.this);
+            actionSurgeryDialog.setSelectListener(new ActionSurgeryDialog.SelectListener() {
                 @Override
                 public void select() {
                     finish();
@@ -378,7 +378,7 @@ public class ReservationSurgeryActivity extends BaseAppCompatActivity {
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int winHeight = getWindow().getDecorView().getHeight();
             //设置弹出窗体显示的位置
-            actionRenzhengDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight - rect.bottom);
+            actionSurgeryDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight - rect.bottom);
         }
     }
 
@@ -395,9 +395,9 @@ public class ReservationSurgeryActivity extends BaseAppCompatActivity {
         // The base call already handles back; each branch then ends the screen, dismissing a
         // visible dialog first.
         super.onBackPressed();
-        if (actionRenzhengDialog != null) {
-            if (actionRenzhengDialog.isShowing()) {
-                actionRenzhengDialog.dismiss();
+        if (actionSurgeryDialog != null) {
+            if (actionSurgeryDialog.isShowing()) {
+                actionSurgeryDialog.dismiss();
                 finish();
             } else {
                 finish();

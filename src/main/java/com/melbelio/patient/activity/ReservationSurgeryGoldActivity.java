@@ -50,7 +50,7 @@ public class ReservationSurgeryGoldActivity extends BaseAppCompatActivity {
     private LinearLayout mLlBack;
     private TextView mTvSubmit;
     private TextView mTvRight;
-    private ActionSurgeryDialog actionRenzhengDialog;
+    private ActionSurgeryDialog actionSurgeryDialog;
 
     //变量
     private int selectNum = 0;
@@ -120,10 +120,10 @@ public class ReservationSurgeryGoldActivity extends BaseAppCompatActivity {
         noScrollgridview.setAdapter(adapter);
         noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
                 // Only the cell after the last image opens the picker; image cells are ignored
                 // here.
-                if (arg2 == imgLists1.size()) {
+                if (position == imgLists1.size()) {
                     isFirst = true;
                     selectNum = imgLists1.size();
                     Intent intent = new Intent(ReservationSurgeryGoldActivity.this, ImageSelectorActivity.class);
@@ -261,8 +261,8 @@ public class ReservationSurgeryGoldActivity extends BaseAppCompatActivity {
             // Aid saved: close the loading view and show the dialog whose select closes this
             // screen.
             LoadingView.dismisss();
-            actionRenzhengDialog = new ActionSurgeryDialog(ReservationSurgeryGoldActivity.this);
-            actionRenzhengDialog.setSelectListener(new ActionSurgeryDialog.SelectListener() {
+            actionSurgeryDialog = new ActionSurgeryDialog(ReservationSurgeryGoldActivity.this);
+            actionSurgeryDialog.setSelectListener(new ActionSurgeryDialog.SelectListener() {
                 @Override
                 public void select() {
                     finish();
@@ -272,7 +272,7 @@ public class ReservationSurgeryGoldActivity extends BaseAppCompatActivity {
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int winHeight = getWindow().getDecorView().getHeight();
             //设置弹出窗体显示的位置
-            actionRenzhengDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight - rect.bottom);
+            actionSurgeryDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight - rect.bottom);
         }
     }
 
@@ -288,9 +288,9 @@ public class ReservationSurgeryGoldActivity extends BaseAppCompatActivity {
         // The base call handles back already; each branch also ends the screen, dismissing a
         // showing dialog first.
         super.onBackPressed();
-        if (actionRenzhengDialog != null) {
-            if (actionRenzhengDialog.isShowing()) {
-                actionRenzhengDialog.dismiss();
+        if (actionSurgeryDialog != null) {
+            if (actionSurgeryDialog.isShowing()) {
+                actionSurgeryDialog.dismiss();
                 finish();
             } else {
                 finish();

@@ -289,13 +289,13 @@ public class SearchActivity extends BaseAppCompatActivity {
         }
 
         if (("searchregion").equals(type)){
-            List<Region> experts = (List<Region>)result;
+            List<Region> regions = (List<Region>)result;
 
             if (pageNumber == 1){
                 regionList.clear();
             }
 
-            regionList.addAll(experts);
+            regionList.addAll(regions);
 
             mSearchRegionAdapter.setNotifyDataSetChanged(regionList);
             refresh.onFooterRefreshComplete();

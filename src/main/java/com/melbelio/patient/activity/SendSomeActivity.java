@@ -86,11 +86,11 @@ public class SendSomeActivity extends BaseAppCompatActivity {
         adapter = new SelectGridAdapter(this, imgLists, maxNum);
         noScrollgridview.setAdapter(adapter);
         noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Only the cell past the last image, the add button, opens the picker; tapping a
                 // chosen image does nothing.
-                if (arg2 == imgLists.size()) {
+                if (position == imgLists.size()) {
                     selectNum = imgLists.size();
                     Intent intent = new Intent(SendSomeActivity.this, ImageSelectorActivity.class);
                     intent.putExtra("MaxSelectNum", 3);
@@ -231,10 +231,10 @@ public class SendSomeActivity extends BaseAppCompatActivity {
      */
     private boolean validate(){
         boolean isValidate = true;
-        int title = mEditTitle.getText().toString().trim().length();
-        if (!(title > 25) && !(title < 1)){
-            int content = mEditContent.getText().toString().trim().length();
-            if (!(content < 1)){
+        int titleLength = mEditTitle.getText().toString().trim().length();
+        if (!(titleLength > 25) && !(titleLength < 1)){
+            int contentLength = mEditContent.getText().toString().trim().length();
+            if (!(contentLength < 1)){
 
             }else{
                 isValidate = false;

@@ -102,11 +102,11 @@ public class ServiceDetailActivity extends BaseAppCompatActivity {
             // Size is a third of the bitmap's pixels treated as dp, e.g. 900 px tall gives 300 dp,
             // then turned back to pixels for the screen density.
             int height = DensityUtils.dip2px(ServiceDetailActivity.this,bitmap.getHeight() / 3);
-            int weight = DensityUtils.dip2px(ServiceDetailActivity.this,bitmap.getWidth() / 3);
+            int width = DensityUtils.dip2px(ServiceDetailActivity.this,bitmap.getWidth() / 3);
 
             Glide.with(ServiceDetailActivity.this).load(content)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .override(weight,height)
+                    .override(width,height)
                     .centerCrop()
                     .into(mIvService);
         }

@@ -20,9 +20,9 @@ public class SystemSettingActivity extends BaseAppCompatActivity{
     private View mTitleView;
     private TextView mTvTitle;
     private LinearLayout mLlBack;
-    private View mTvAboutView;
+    private View mAboutView;
     private TextView mTvAboutName;
-    private View mTvHelpView;
+    private View mHelpView;
     private TextView mTvHelpName;
     private ImageView mIvHelpIcon;
     private ImageView mIvAboutIcon;
@@ -88,21 +88,21 @@ public class SystemSettingActivity extends BaseAppCompatActivity{
 
     }
     public void initViewHelp(){
-        mTvHelpView = findViewById(R.id.view_help);
-        mTvHelpName = (TextView) mTvHelpView.findViewById(R.id.tv_name);
+        mHelpView = findViewById(R.id.view_help);
+        mTvHelpName = (TextView) mHelpView.findViewById(R.id.tv_name);
         mTvHelpName.setText(R.string.myhelp);
-        mTvHelpView.setOnClickListener(this);
-        mIvHelpIcon = (ImageView) mTvHelpView.findViewById(R.id.img_icon);
+        mHelpView.setOnClickListener(this);
+        mIvHelpIcon = (ImageView) mHelpView.findViewById(R.id.img_icon);
         mIvHelpIcon.setImageResource(R.drawable.help_icon);
     }
     public void initViewAbout(){
-        mTvAboutView = findViewById(R.id.view_about);
-        mTvAboutName = (TextView) mTvAboutView.findViewById(R.id.tv_name);
+        mAboutView = findViewById(R.id.view_about);
+        mTvAboutName = (TextView) mAboutView.findViewById(R.id.tv_name);
         mTvAboutName.setText(R.string.myabout);
-        mTvAboutView.setOnClickListener(this);
-        mIvAboutIcon = (ImageView) mTvAboutView.findViewById(R.id.img_icon);
+        mAboutView.setOnClickListener(this);
+        mIvAboutIcon = (ImageView) mAboutView.findViewById(R.id.img_icon);
         mIvAboutIcon.setImageResource(R.drawable.about_icon);
-        View line = mTvAboutView.findViewById(R.id.divider);
+        View line = mAboutView.findViewById(R.id.divider);
         line.setVisibility(View.GONE);
     }
     private void initOutLogin(){
@@ -190,16 +190,16 @@ public class SystemSettingActivity extends BaseAppCompatActivity{
                 break;
             case R.id.view_modify_password:
                 //修改密码
-                Intent intentPhone = new Intent();
+                Intent intentPassword = new Intent();
                 if(MyApplication.isLogin()){
-                    intentPhone.setClass(this, ForgetPasswordActivity.class);
+                    intentPassword.setClass(this, ForgetPasswordActivity.class);
                     // Passes "type" as the string "1", so the receiver must read it with
                     // getStringExtra.
-                    intentPhone.putExtra("type", "1");
+                    intentPassword.putExtra("type", "1");
                 }else{
-                    intentPhone.setClass(this,LoginActivity.class);
+                    intentPassword.setClass(this,LoginActivity.class);
                 }
-                startActivity(intentPhone);
+                startActivity(intentPassword);
                 break;
             default:
                 break;

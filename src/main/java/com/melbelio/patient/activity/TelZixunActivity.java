@@ -40,7 +40,7 @@ public class TelZixunActivity extends BaseAppCompatActivity{
     private FragmentTelZixun fragmentTelZixun1, fragmentTelZixun2, fragmentTelZixun3, fragmentTelZixun4;
 
     private ArrayList<Fragment> mFragments = new ArrayList<>();
-    private int count = 0;
+    private int currentItem = 0;
     /**
      * The default of 3 is always overwritten in initView, and becomes 0 if the intent carries no
      * "type".
@@ -63,7 +63,7 @@ public class TelZixunActivity extends BaseAppCompatActivity{
     @Override
     public void initView() {
         // "code" picks the tab shown first and must be from 0 to 3.
-        count = getIntent().getIntExtra("code", 0);//判断从哪个页面跳转过来并做显示第几个
+        currentItem = getIntent().getIntExtra("code", 0);//判断从哪个页面跳转过来并做显示第几个
 
         type = getIntent().getIntExtra("type", 0);
 
@@ -147,7 +147,7 @@ public class TelZixunActivity extends BaseAppCompatActivity{
 
             @Override
             public void onPageSelected(int position) {
-                count = position;
+                currentItem = position;
             }
 
             @Override
@@ -158,7 +158,7 @@ public class TelZixunActivity extends BaseAppCompatActivity{
         initMagicIndicator();
         // Must run after setAdapter and the indicator's binding, so the starting tab from "code"
         // takes effect in both.
-        mViewPager.setCurrentItem(count);
+        mViewPager.setCurrentItem(currentItem);
     }
 
     /**

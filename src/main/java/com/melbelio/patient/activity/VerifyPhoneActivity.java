@@ -139,11 +139,11 @@ public class VerifyPhoneActivity extends BaseAppCompatActivity {
 			finish();
 			break;
 			case R.id.tv_kefu:
-				ActionTelPhoneDialog actionLoginDialog = new ActionTelPhoneDialog(this);
-				actionLoginDialog.setTvTitle("13800000000");
-				actionLoginDialog.setQueRen("呼叫");
-				actionLoginDialog.setQuXiao("取消");
-				actionLoginDialog.setSelectListener(new ActionTelPhoneDialog.SelectListener() {
+				ActionTelPhoneDialog actionTelPhoneDialog = new ActionTelPhoneDialog(this);
+				actionTelPhoneDialog.setTvTitle("13800000000");
+				actionTelPhoneDialog.setQueRen("呼叫");
+				actionTelPhoneDialog.setQuXiao("取消");
+				actionTelPhoneDialog.setSelectListener(new ActionTelPhoneDialog.SelectListener() {
 					@Override
 					public void select() {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "13800000000"));
@@ -158,7 +158,7 @@ public class VerifyPhoneActivity extends BaseAppCompatActivity {
 				Rect rect = new Rect();
 				getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 				int winHeight = getWindow().getDecorView().getHeight();
-				actionLoginDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight - rect.bottom);
+				actionTelPhoneDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight - rect.bottom);
 				break;
 		case R.id.text_complete:
 			/**

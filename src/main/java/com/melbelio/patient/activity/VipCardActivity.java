@@ -146,11 +146,11 @@ public class VipCardActivity extends BaseAppCompatActivity {
 						}
 					}
 					if("1".equals(type)) {
-						ActionScreeningDialog actionRenzhengDialog=new ActionScreeningDialog(VipCardActivity.this,1);
+						ActionScreeningDialog actionScreeningDialog=new ActionScreeningDialog(VipCardActivity.this,1);
 						Rect rect1=new Rect();
 						getWindow().getDecorView().getWindowVisibleDisplayFrame(rect1);
 						int winHeight1=getWindow().getDecorView().getHeight();
-						actionRenzhengDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight1-rect1.bottom);
+						actionScreeningDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight1-rect1.bottom);
 
 					}
 				}

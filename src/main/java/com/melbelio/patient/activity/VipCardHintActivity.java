@@ -47,11 +47,11 @@ public class VipCardHintActivity  extends BaseAppCompatActivity{
 		mTvPhone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				ActionTelPhoneDialog actionLoginDialog = new ActionTelPhoneDialog(VipCardHintActivity.this);
-				actionLoginDialog.setTvTitle("13800000000");
-				actionLoginDialog.setQueRen("呼叫");
-				actionLoginDialog.setQuXiao("取消");
-				actionLoginDialog.setSelectListener(new ActionTelPhoneDialog.SelectListener() {
+				ActionTelPhoneDialog actionTelPhoneDialog = new ActionTelPhoneDialog(VipCardHintActivity.this);
+				actionTelPhoneDialog.setTvTitle("13800000000");
+				actionTelPhoneDialog.setQueRen("呼叫");
+				actionTelPhoneDialog.setQuXiao("取消");
+				actionTelPhoneDialog.setSelectListener(new ActionTelPhoneDialog.SelectListener() {
 					@Override
 					public void select() {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "13800000000"));
@@ -66,7 +66,7 @@ public class VipCardHintActivity  extends BaseAppCompatActivity{
 				Rect rect = new Rect();
 				getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 				int winHeight = getWindow().getDecorView().getHeight();
-				actionLoginDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight - rect.bottom);
+				actionTelPhoneDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight - rect.bottom);
 			}
 		});
 	}

@@ -26,7 +26,7 @@ public class ZixunMessageActivity extends BaseAppCompatActivity {
 	private LinearLayout mLlBack;
 	private ListView mListReply;
 	private PullToRefreshView refresh;
-	private ZixunListAdapter mBChaoListAdapter;
+	private ZixunListAdapter mZixunListAdapter;
 	private View emptyView;
 	private boolean isDown;
 	private List<Zixun> zixunList = new ArrayList<>();
@@ -53,8 +53,8 @@ public class ZixunMessageActivity extends BaseAppCompatActivity {
 		mLlBack.setVisibility(View.VISIBLE);
 		mLlBack.setOnClickListener(this);
 		mListReply = (ListView) findViewById(R.id.list_reply);
-		mBChaoListAdapter = new ZixunListAdapter(this, zixunList);
-		mListReply.setAdapter(mBChaoListAdapter);
+		mZixunListAdapter = new ZixunListAdapter(this, zixunList);
+		mListReply.setAdapter(mZixunListAdapter);
 		refresh = (PullToRefreshView) findViewById(R.id.refresh);
 		refresh.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
@@ -113,7 +113,7 @@ public class ZixunMessageActivity extends BaseAppCompatActivity {
 			refresh.setLastUpdated(getString(R.string.update_date) + DateUtils.format2MM_dd_HH_mm(System.currentTimeMillis()));
 		}
 		mListReply.setEmptyView(emptyView);
-		mBChaoListAdapter.setNotifyDataSetChanged(zixunList);
+		mZixunListAdapter.setNotifyDataSetChanged(zixunList);
 		LoadingView.dismisss();
 		refresh.onFooterRefreshComplete();
 		refresh.onHeaderRefreshComplete();
