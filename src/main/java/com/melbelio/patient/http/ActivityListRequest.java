@@ -17,9 +17,9 @@ import org.xutils.x;
 
 public class ActivityListRequest {
     private static Callback.Cancelable cancelable;
-    public static void request(final HttpResult httpResult,int userid,int page,int pageNumber,int status){
+    public static void request(final HttpResult httpResult,int userid,int pageSize,int pageNumber,int status){
         RequestParams params = new RequestParams("http://203.0.113.10:8080/sunflower/hospital/activity/getMyActivity.do?");
-        params.addBodyParameter("pageSize",""+page);
+        params.addBodyParameter("pageSize",""+pageSize);
         params.addBodyParameter("pageNumber",""+pageNumber);
         params.addBodyParameter("userid",""+userid);
         params.addBodyParameter("status",""+status);

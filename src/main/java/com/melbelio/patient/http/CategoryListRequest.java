@@ -27,8 +27,8 @@ public class CategoryListRequest {
                 if("0".equals(code)){
                     String data = result.optString("data");
                     Gson gson=new Gson();
-                    Home bChaoList = gson.fromJson(data, new TypeToken<Home>() {}.getType());
-                    httpResult.onSuccess(bChaoList,"home");
+                    Home home = gson.fromJson(data, new TypeToken<Home>() {}.getType());
+                    httpResult.onSuccess(home,"home");
                 }else {
                     String error = result.optString("error");
                     WinToast.toast(x.app(),error);

@@ -28,8 +28,8 @@ public class CategoryListRequest2 {
                 if("0".equals(code)){
                     String data = result.optString("data");
                     Gson gson=new Gson();
-                    List<Category2> bChaoList = gson.fromJson(data, new TypeToken<List<Category2>>() {}.getType());
-                    httpResult.onSuccess(bChaoList,"");
+                    List<Category2> categoryList = gson.fromJson(data, new TypeToken<List<Category2>>() {}.getType());
+                    httpResult.onSuccess(categoryList,"");
                 }else {
                     String error = result.optString("error");
                     WinToast.toast(x.app(),error);

@@ -17,9 +17,9 @@ import org.xutils.x;
 
 public class CircleListRequest {
     private static Callback.Cancelable cancelable;
-    public static void request(final HttpResult httpResult, int page, int pageNumber){
+    public static void request(final HttpResult httpResult, int pageSize, int pageNumber){
         RequestParams params = new RequestParams("http://203.0.113.10:8080/sunflower/circle/api/CircleList.do?");
-        params.addBodyParameter("pageSize",""+page);
+        params.addBodyParameter("pageSize",""+pageSize);
         params.addBodyParameter("pageNumber",""+pageNumber);
         params.setCharset("UTF-8");
         params.setCancelFast(true);

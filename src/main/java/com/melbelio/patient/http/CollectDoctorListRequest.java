@@ -22,10 +22,10 @@ public class CollectDoctorListRequest {
 
     private static Callback.Cancelable cancelable;
 
-    public static void request(final HttpResult httpResult, int userid, int page, int pageNumber) {
+    public static void request(final HttpResult httpResult, int userid, int pageSize, int pageNumber) {
         RequestParams params = new RequestParams("http://203.0.113.10:8080/sunflower/collection/api/getCollectionDoctor.do?");
         params.addBodyParameter("userid", userid + "");
-        params.addBodyParameter("pageSize", page + "");
+        params.addBodyParameter("pageSize", pageSize + "");
         params.addBodyParameter("pageNumber", pageNumber + "");
         params.setCharset("UTF-8");
         //设置取消最快
@@ -38,9 +38,9 @@ public class CollectDoctorListRequest {
                 if ("0".equals(code)) {
                     String data = result.optString("data");
                     Gson gson = new Gson();
-                    List<Collection> Collection = gson.fromJson(data, new TypeToken<List<Collection>>() {
+                    List<Collection> collections = gson.fromJson(data, new TypeToken<List<Collection>>() {
                     }.getType());
-                    httpResult.onSuccess(Collection, "");
+                    httpResult.onSuccess(collections, "");
                 } else {
                     String error = result.optString("error");
                     WinToast.toast(x.app(), error);

@@ -18,10 +18,10 @@ public class CommentListRequest {
 
     private static Callback.Cancelable cancelable;
 
-    public static void request(final HttpResult httpResult,int typeid,int page,int pageNumber) {
+    public static void request(final HttpResult httpResult,int typeid,int pageSize,int pageNumber) {
         RequestParams params = new RequestParams("http://203.0.113.10:8080/sunflower/comment/api/getComment.do?");
         params.addBodyParameter("typeid",typeid+"");
-        params.addBodyParameter("pageSize",page+"");
+        params.addBodyParameter("pageSize",pageSize+"");
         params.addBodyParameter("pageNumber",pageNumber+"");
         params.setCharset("UTF-8");
         //设置取消最快

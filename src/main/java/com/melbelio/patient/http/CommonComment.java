@@ -24,7 +24,6 @@ import com.melbelio.patient.adapter.CommentListViewAdapter;
 import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.bean.Comment;
 import com.melbelio.patient.emoji.EmojiFragment;
-import com.melbelio.patient.emoji.EmojiKind;
 import com.melbelio.patient.emoji.EmojiUtil;
 import com.melbelio.patient.emoji.EmojiUtils;
 import com.melbelio.patient.view.ActionDeleteDialog;
@@ -218,7 +217,7 @@ public class CommonComment implements View.OnClickListener, HttpResult {
 
     private void InitEmojiFragment() {
         EmojiFragment emojiFragment = new EmojiFragment();
-        emojiFragment.initData((EmojiKind) EmojiUtils.getEmojiKinds().get(0), commentEdit);
+        emojiFragment.initData(EmojiUtils.getEmojiKinds().get(0), commentEdit);
         fragmentManager.beginTransaction().add(R.id.activity_chatpage_emoji_panel_frame, emojiFragment).commit();
     }
 

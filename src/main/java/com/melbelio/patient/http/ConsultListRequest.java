@@ -22,9 +22,9 @@ public class ConsultListRequest {
 
     private static Callback.Cancelable cancelable;
 
-    public static void request(final HttpResult httpResult, int userid, int page, int pageNumber, int type, int status) {
+    public static void request(final HttpResult httpResult, int userid, int pageSize, int pageNumber, int type, int status) {
         RequestParams params = new RequestParams("http://203.0.113.10:8080/sunflower/consult/api/getConsult.do?");
-        params.addBodyParameter("pageSize", page + "");
+        params.addBodyParameter("pageSize", pageSize + "");
         params.addBodyParameter("pageNumber", pageNumber + "");
         params.addBodyParameter("userid", userid + "");
         params.addBodyParameter("type", type + "");
@@ -42,9 +42,9 @@ public class ConsultListRequest {
                 if ("0".equals(code)) {
                     String data = result.optString("data");
                     Gson gson = new Gson();
-                    List<Consult> bChaoList = gson.fromJson(data, new TypeToken<List<Consult>>() {
+                    List<Consult> consultList = gson.fromJson(data, new TypeToken<List<Consult>>() {
                     }.getType());
-                    httpResult.onSuccess(bChaoList, "");
+                    httpResult.onSuccess(consultList, "");
                 } else {
                     String error = result.optString("error");
                     WinToast.toast(x.app(), error);

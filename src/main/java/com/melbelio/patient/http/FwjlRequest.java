@@ -40,9 +40,9 @@ public class FwjlRequest {
                 String code = result.optString("result");
                 if ("0".equals(code)) {
                     String data = result.optString("data");
-                    List<Fwjl> userInfo = gson.fromJson(data,new TypeToken<List<Fwjl>>() {
+                    List<Fwjl> fwjlList = gson.fromJson(data,new TypeToken<List<Fwjl>>() {
                     }.getType());
-                    httpResult.onSuccess(userInfo, "fwjl");
+                    httpResult.onSuccess(fwjlList, "fwjl");
 
                 } else {
 

@@ -18,9 +18,9 @@ import org.xutils.x;
 public class LiveListRequest {
     private static Callback.Cancelable cancelable;
 
-    public static void request(final HttpResult httpResult, final int type, int page, int pageNumber){
+    public static void request(final HttpResult httpResult, final int type, int pageSize, int pageNumber){
         RequestParams params=new RequestParams("http://203.0.113.10:8080/sunflower/live/api/getLive.do?");
-        params.addBodyParameter("pageSize",""+page);
+        params.addBodyParameter("pageSize",""+pageSize);
         params.addBodyParameter("pageNumber",""+pageNumber);
         params.addBodyParameter("type",""+type);
         params.setCharset("UTF-8");
@@ -32,8 +32,8 @@ public class LiveListRequest {
                 if ("0".equals(code)) {
                     String data = result.optString("data");
                     Gson gson = new Gson();
-                    List<Live> activityList=gson.fromJson(data,new TypeToken<List<Live>>(){}.getType());
-                    httpResult.onSuccess(activityList,""+type);
+                    List<Live> liveList=gson.fromJson(data,new TypeToken<List<Live>>(){}.getType());
+                    httpResult.onSuccess(liveList,""+type);
                 }else{
                     String error = result.optString("error");
                     WinToast.toast(x.app(), error);

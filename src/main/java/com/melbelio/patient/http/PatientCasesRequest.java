@@ -36,9 +36,9 @@ public class PatientCasesRequest {
                 String resultNo = result.optString("result");
                 if("0".equals(resultNo)) {
                     String data = result.optString("data");
-                    Cases userInfo = gson.fromJson(data, new TypeToken<Cases>() {
+                    Cases cases = gson.fromJson(data, new TypeToken<Cases>() {
                     }.getType());
-                    httpResult.onSuccess(userInfo,"cases");
+                    httpResult.onSuccess(cases,"cases");
                 }else {
                     String error= result.optString("error");
                     WinToast.toast(x.app(),error);

@@ -47,9 +47,9 @@ public class RegionListRequest {
 
                     String data = result.optString("data");
                     Gson gson = new Gson();
-                    List<Region> activityList = gson.fromJson(data, new TypeToken<List<Region>>() {
+                    List<Region> regionList = gson.fromJson(data, new TypeToken<List<Region>>() {
                     }.getType());
-                    httpResult.onSuccess(activityList, "");
+                    httpResult.onSuccess(regionList, "");
 
                 }
                 else {

@@ -23,12 +23,12 @@ public class ReplyCommentListRequest {
     /**
      * 我的回复列表
      */
-    public static void request(final HttpResult httpResult, int userid, int page, int pageNumber) {
+    public static void request(final HttpResult httpResult, int userid, int pageSize, int pageNumber) {
 
         RequestParams params = new RequestParams("http://203.0.113.10:8080/sunflower/comment/api/getMyReplyPost.do?");
 
         params.addBodyParameter("userid", userid + "");
-        params.addBodyParameter("pageSize", page + "");
+        params.addBodyParameter("pageSize", pageSize + "");
         params.addBodyParameter("pageNumber", pageNumber + "");
 
 

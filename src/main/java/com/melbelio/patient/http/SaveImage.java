@@ -20,7 +20,7 @@ public class SaveImage {
 
     private static Callback.Cancelable cancelable;
 
-    public static void request(final HttpResult httpResult, String url) {
+    public static void request(final HttpResult httpResult, String imgPath) {
 
         RequestParams params = new RequestParams("http://203.0.113.10:8080/sunflower/image/api/saveImage.do?");
 
@@ -28,8 +28,7 @@ public class SaveImage {
         params.setCancelFast(true);
         params.setMultipart(true);
         // Scale the image down before uploading
-        String s = new ImageFactory(x.app()).ratio(url, 1080f, 810f);
-        File file = new File(s);
+        File file = new File(new ImageFactory(x.app()).ratio(imgPath, 1080f, 810f));
         params.addBodyParameter("file", file);
         cancelable = x.http().post(params, new Callback.CommonCallback<JSONObject>() {
             @Override

@@ -48,8 +48,8 @@ public class SaveSurgeryRequest {
 			@Override
 			public void onSuccess(JSONObject result) {
 				Log.i("result---------", result + "");
-				String typeStr = result.optString("result");
-				if ("0".equals(typeStr)) {
+				String code = result.optString("result");
+				if ("0".equals(code)) {
 					httpResult.onSuccess(null,"");
 				} else {
 					String error = result.optString("error");

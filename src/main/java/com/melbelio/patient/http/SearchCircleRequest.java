@@ -33,8 +33,8 @@ public class SearchCircleRequest {
 			@Override
 			public void onSuccess(JSONObject result) {
 				
-				String typeStr = result.optString("result");
-				if ("0".equals(typeStr)) {
+				String code = result.optString("result");
+				if ("0".equals(code)) {
 					String data = result.optString("data");
 					Gson gson = new Gson();
 					List<Circle> circleList = gson.fromJson(data,

@@ -37,9 +37,9 @@ public class SearchExperts2Request {
 			@Override
 			public void onSuccess(JSONObject result) {
 				
-				String typeStr = result.optString("result");
+				String code = result.optString("result");
 				Log.i("result-----------------", result.toString());
-				if ("0".equals(typeStr)) {
+				if ("0".equals(code)) {
 					String data = result.optString("data");
 					Gson gson = new Gson();
 					List<Experts> expertList = gson.fromJson(data,

@@ -35,17 +35,17 @@ public class SearchRegionRequest {
 			@Override
 			public void onSuccess(JSONObject result) {
 				
-				String typeStr = result.optString("result");
+				String code = result.optString("result");
 				Log.i("result-----------------", result.toString());
-				if ("0".equals(typeStr)) {
+				if ("0".equals(code)) {
 					String data = result.optString("data");
 					Gson gson = new Gson();
-					List<Region> expertList = gson.fromJson(data,
+					List<Region> regionList = gson.fromJson(data,
 							new TypeToken<List<Region>>() {
 							}.getType());
 					
-					Log.i("expertList------------", expertList.toString());
-					httpResult.onSuccess(expertList, "searchregion");
+					Log.i("expertList------------", regionList.toString());
+					httpResult.onSuccess(regionList, "searchregion");
 				} else {
 					String error = result.optString("error");
 					WinToast.toast(x.app(), error);

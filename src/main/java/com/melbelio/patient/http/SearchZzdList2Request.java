@@ -41,14 +41,14 @@ public class SearchZzdList2Request {
 			@Override
 			public void onSuccess(JSONObject result) {
 				Log.i("result463636346--------", result.toString());
-				String typeStr = result.optString("result");
-				if ("0".equals(typeStr)) {
+				String code = result.optString("result");
+				if ("0".equals(code)) {
 					String data = result.optString("data");
 					Gson gson = new Gson();
-					List<Hospital> bChaoList = gson.fromJson(data,
+					List<Hospital> hospitalList = gson.fromJson(data,
 							new TypeToken<List<Hospital>>() {
 							}.getType());
-					httpResult.onSuccess(bChaoList, "hospital");
+					httpResult.onSuccess(hospitalList, "hospital");
 				} else {
 					String error = result.optString("error");
 					WinToast.toast(x.app(), error);

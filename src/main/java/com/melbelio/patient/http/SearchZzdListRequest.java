@@ -35,14 +35,14 @@ public class SearchZzdListRequest {
 			@Override
 			public void onSuccess(JSONObject result) {
 				
-				String typeStr = result.optString("result");
-				if ("0".equals(typeStr)) {
+				String code = result.optString("result");
+				if ("0".equals(code)) {
 					String data = result.optString("data");
 					Gson gson = new Gson();
-					List<Hospital> bChaoList = gson.fromJson(data,
+					List<Hospital> hospitalList = gson.fromJson(data,
 					new TypeToken<List<Hospital>>() {
 				}.getType());
-					httpResult.onSuccess(bChaoList, "hospital");
+					httpResult.onSuccess(hospitalList, "hospital");
 				} else {
 					String error = result.optString("error");
 					WinToast.toast(x.app(), error);

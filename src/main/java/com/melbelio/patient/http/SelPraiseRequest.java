@@ -19,12 +19,12 @@ public class SelPraiseRequest {
     private static Callback.Cancelable cancelable;
 
     public static void request(final HttpResult httpResult,
-                               int postid,
+                               int typeid,
                                int userid,
                                int type) {
         RequestParams params = new RequestParams("http://203.0.113.10:8080/sunflower/praise/api/selPraise.do?");
         params.addBodyParameter("userid", userid + "");
-        params.addBodyParameter("typeid", postid + "");
+        params.addBodyParameter("typeid", typeid + "");
         params.addBodyParameter("type", type + "");
         params.setCharset("UTF-8");
         params.setCancelFast(true);

@@ -24,9 +24,9 @@ public class SystemListRequest {
 
     private static Cancelable cancelable;
 
-    public static void request(final HttpResult httpResult, int userid, int page, int pageNumber) {
+    public static void request(final HttpResult httpResult, int userid, int pageSize, int pageNumber) {
         RequestParams params = new RequestParams("http://203.0.113.10:8080/sunflower/message/api/SelMessage.do?");
-        params.addBodyParameter("pageSize", "" + page);
+        params.addBodyParameter("pageSize", "" + pageSize);
         params.addBodyParameter("pageNumber", "" + pageNumber);
         params.addBodyParameter("userid", "" + userid);
         params.setCharset("UTF-8");

@@ -24,10 +24,10 @@ public class ZixunListRequest {
 
     private static Cancelable cancelable;
 
-    public static void request(final HttpResult httpResult, int userid, int page, int pageNumber) {
+    public static void request(final HttpResult httpResult, int userid, int pageSize, int pageNumber) {
         RequestParams params = new RequestParams(
         		"http://203.0.113.10:8080/sunflower/message/api/SelProgress.do?");
-        params.addBodyParameter("pageSize", "" + page);
+        params.addBodyParameter("pageSize", "" + pageSize);
         params.addBodyParameter("pageNumber", "" + pageNumber);
         params.addBodyParameter("userid", "" + userid);
         params.setCharset("UTF-8");
@@ -39,10 +39,10 @@ public class ZixunListRequest {
                 if ("0".equals(code)) {
                     String data = result.optString("data");
                     Gson gson = new Gson();
-                    List<Zixun> bChaoList = gson
+                    List<Zixun> zixunList = gson
                             .fromJson(data, new TypeToken<List<Zixun>>() {
                             }.getType());
-                    httpResult.onSuccess(bChaoList, "");
+                    httpResult.onSuccess(zixunList, "");
                 } else {
                     String error = result.optString("error");
                     WinToast.toast(x.app(), error);
