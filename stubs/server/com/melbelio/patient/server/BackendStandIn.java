@@ -138,7 +138,7 @@ public class BackendStandIn {
                 reply = dispatch(new Request(ex));
             } catch (Exception e) {
                 e.printStackTrace();
-                reply = new Reply(500, "text/plain; charset=UTF-8", String.valueOf(e).getBytes("UTF-8"));
+                reply = new Reply(HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain; charset=UTF-8", String.valueOf(e).getBytes("UTF-8"));
             }
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);

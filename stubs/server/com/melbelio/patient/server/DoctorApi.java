@@ -39,15 +39,15 @@ public class DoctorApi {
 
         s.on("hospital/api/HospitalInfo.do", req -> {
             JSONObject h = db.find("hospital", "id", req.param("id", ""));
-            return Reply.html(h == null ? page("医院不存在", "")
-                    : page(h.optString("name"), "<p>" + h.optString("level") + "</p><p>" + h.optString("address") + "</p>"));
+            return Reply.html(h == null ? htmlPage("医院不存在", "")
+                    : htmlPage(h.optString("name"), "<p>" + h.optString("level") + "</p><p>" + h.optString("address") + "</p>"));
         });
 
         // The doctor's page; each consultation offered is a link whose type and price DoctorDetailActivity reads.
         s.on("yzxuser/userinfo.do", req -> {
             JSONObject e = db.find("expert", "id", req.param("userid", ""));
             if (e == null) {
-                return Reply.html(page("医生不存在", ""));
+                return Reply.html(htmlPage("医生不存在", ""));
             }
             StringBuilder body = new StringBuilder("<p>" + e.optString("hospital") + " " + e.optString("appellationid")
                     + "</p><p>擅长: " + e.optString("specialty") + "</p>");
@@ -60,7 +60,7 @@ public class DoctorApi {
                             .append(kinds[type][1]).append(" ").append(price).append("元</a></p>");
                 }
             }
-            return Reply.html(page(e.optString("name"), body.toString()));
+            return Reply.html(htmlPage(e.optString("name"), body.toString()));
         });
     }
 
@@ -76,7 +76,7 @@ public class DoctorApi {
         return rows;
     }
 
-    private static String page(String title, String body) {
+    private static String htmlPage(String title, String body) {
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>"
                 + body + "</body></html>";
     }

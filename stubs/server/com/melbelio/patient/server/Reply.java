@@ -1,6 +1,7 @@
 // Part of the backend stand-in for tests and the start: replies, mostly the JSON envelope {"result","data","error"}.
 package com.melbelio.patient.server;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
@@ -51,19 +52,19 @@ public class Reply {
     }
 
     public static Reply json(JSONObject o) {
-        return text(200, "application/json; charset=UTF-8", o.toString());
+        return text(HttpURLConnection.HTTP_OK, "application/json; charset=UTF-8", o.toString());
     }
 
     public static Reply html(String html) {
-        return text(200, "text/html; charset=UTF-8", html);
+        return text(HttpURLConnection.HTTP_OK, "text/html; charset=UTF-8", html);
     }
 
     public static Reply bytes(String type, byte[] body) {
-        return new Reply(200, type, body);
+        return new Reply(HttpURLConnection.HTTP_OK, type, body);
     }
 
     public static Reply notFound() {
-        return text(404, "text/plain; charset=UTF-8", "not found");
+        return text(HttpURLConnection.HTTP_NOT_FOUND, "text/plain; charset=UTF-8", "not found");
     }
 
     private static Reply text(int status, String type, String text) {
