@@ -67,16 +67,13 @@ public final class Constants {
     public static final String POSTID = "postid";
     public static final String COMMENTID = "commentid";
 
-    /**
-     * The constant name differs from the value; callers rely on the value, so keep it unchanged.
-     */
-    public static final String SELRAISE = "selpraise";
+    public static final String SELPRAISE = "selpraise";
 
     public static final String SENDCOMMENT = "sendcomment";
 
     public static final String SENDREPLY = "sendreply";
 
-    public static final String SENDRAISE = "sendpraise";
+    public static final String SENDPRAISE = "sendpraise";
 
     public static final String DELCOMMENT = "delcomment";
 
