@@ -115,13 +115,13 @@ import java.io.IOException;
 
 	/** 生成缩略图并保存
 	 * @param path 原图文件地址
-	 * @param  subfix 缩略图保存路径
-	 * @param  oldwidth 目标宽度
-	 * @param  oldhigh 目标高度
+	 * @param  thumbPath 缩略图保存路径
+	 * @param  targetWidth 目标宽度
+	 * @param  targetHeight 目标高度
 	 * @return 缩略图保存路径
 	 *
 	 * */
-	public static String setThumBitmap(String path, String subfix, float oldwidth, float oldhigh) {
+	public static String setThumBitmap(String path, String thumbPath, float targetWidth, float targetHeight) {
 
 		Bitmap imageBitmap = null;
 		int sampleSize;
@@ -137,7 +137,7 @@ import java.io.IOException;
 			// The sample size is the smaller of the two whole-number ratios, so neither side ends
 			// up under its target. Example: 4000x3000 with target 400x400 gives min(10, 7) = 7; a
 			// source smaller than the target gives 0, which the decoder treats as 1.
-			sampleSize = ((int) (height / (float) oldhigh) < (int) (width / (float) oldwidth) ? (int) (height / (float) oldhigh) : (int) (width / (float) oldwidth));
+			sampleSize = ((int) (height / targetHeight) < (int) (width / targetWidth) ? (int) (height / targetHeight) : (int) (width / targetWidth));
 			opt.inSampleSize = sampleSize;
 			opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			opt.inPurgeable = true;
@@ -157,9 +157,9 @@ import java.io.IOException;
 			}
 			//判断是否是png图片
 			if (path.endsWith("png") || path.endsWith("PNG"))
-				BitmapUtils.write(imageBitmap, subfix);
+				BitmapUtils.write(imageBitmap, thumbPath);
 			else {
-				BitmapUtils.writeJpg(imageBitmap, subfix);
+				BitmapUtils.writeJpg(imageBitmap, thumbPath);
 			}
 		} finally {
 			// The bitmap is recycled here, so callers get only the written path, never a bitmap.
@@ -170,14 +170,14 @@ import java.io.IOException;
 		}
 		// The path is returned even when decoding or writing failed, since write errors are
 		// swallowed.
-		return subfix;
+		return thumbPath;
 	}
 
 	/*
 	 * 根据缩放比例获得大概的需要的缩放比例 的图片
 	 */
-	public static Bitmap getThumBitmap(String path, float oldwidth,
-			float oldhigh) {
+	public static Bitmap getThumBitmap(String path, float targetWidth,
+			float targetHeight) {
 
 		Bitmap imageBitmap = null;
 		int sampleSize;
@@ -189,8 +189,8 @@ import java.io.IOException;
 		int height = opt.outHeight;
 		opt.inJustDecodeBounds = false;
 		// Same sample-size rule as setThumBitmap: the smaller integer ratio of source to target.
-		sampleSize = ((int) (height / (float) oldhigh) < (int) (width / (float) oldwidth) ? (int) (height / (float) oldhigh)
-				: (int) (width / (float) oldwidth));
+		sampleSize = ((int) (height / targetHeight) < (int) (width / targetWidth) ? (int) (height / targetHeight)
+				: (int) (width / targetWidth));
 		opt.inSampleSize = sampleSize;
 		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 		opt.inPurgeable = true;
@@ -210,7 +210,6 @@ import java.io.IOException;
 	}
 	// 逐步降低JPEG质量，直到数据不超过size字节
 	public static Bitmap compress(Bitmap image, int size){
-		Bitmap btp = null;
 		byte[] imageData = null;
 		int i = 100;
 		ByteArrayOutputStream os = null;
@@ -238,8 +237,7 @@ import java.io.IOException;
 		}while(bool);
 		// The result is decoded from the JPEG bytes, so it loses any alpha and carries compression
 		// artefacts.
-		btp = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
-		return btp;
+		return BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
 	}
 	/*
 	 * 得到Options
@@ -324,8 +322,7 @@ import java.io.IOException;
 			matrix.postRotate(angle);
 			// Passing the full width and height with a matrix yields a new bitmap; the source is
 			// not recycled, so the caller owns both.
-			Bitmap bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-			return bmp;
+			return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 		}
 		return bitmap;
 	}
@@ -379,8 +376,7 @@ import java.io.IOException;
 		Matrix matrix = new Matrix();
 		matrix.postScale((float) s, (float) s);
 
-		Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, width, height, matrix, true);
-		return bitmap;
+		return Bitmap.createBitmap(bgimage, 0, 0, width, height, matrix, true);
 	}
 
 	public static void write(Bitmap b, String name) {

@@ -38,9 +38,7 @@ public class EmojiFragment extends BaseFragment {
     public View initView(LayoutInflater inflater, ViewGroup container) {
 
         layoutInflater = inflater;
-        View view = inflater.inflate(R.layout.emoji_panel_fragment, null);
-
-        return view;
+        return inflater.inflate(R.layout.emoji_panel_fragment, null);
     }
 
     @Override
@@ -80,10 +78,10 @@ public class EmojiFragment extends BaseFragment {
         // When no kind was set, or the kind is empty, it falls back to the kind at the pager's
         // current page index.
         if (emojiKind == null || emojiKind.getEmojis().size() <= 0) {
-            emojiKind = (EmojiKind) EmojiUtils.getEmojiKinds().get(viewPager.getCurrentItem());
+            emojiKind = EmojiUtils.getEmojiKinds().get(viewPager.getCurrentItem());
         }
         // 20 emojis per page, rounded up: 41 emojis give 3 pages, and 0 give 0 pages.
-        return (int) Math.ceil(emojiKind.getEmojis().size() / 20.0f);
+        return (int) Math.ceil(emojiKind.getEmojis().size() / (float) EmojiUtils.Config.PAGE_SIZE);
     }
 
     @Override
@@ -131,8 +129,8 @@ public class EmojiFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -162,11 +160,9 @@ public class EmojiFragment extends BaseFragment {
                         int selection = mInput.getSelectionStart();
                         String text = mInput.getText().toString();
                         if (selection > 0) {
-                            String text2 = text.substring(selection - 1, selection);
-                            if ("]".equals(text2) && text.lastIndexOf("[", selection - 1) != -1) {
+                            if ("]".equals(text.substring(selection - 1, selection)) && text.lastIndexOf("[", selection - 1) != -1) {
                                 int start = text.lastIndexOf("[", selection - 1);
-                                int end = selection;
-                                mInput.getText().delete(start, end);
+                                mInput.getText().delete(start, selection);
                                 return;
                             }
                             mInput.getText().delete(selection - 1, selection);
@@ -185,15 +181,15 @@ public class EmojiFragment extends BaseFragment {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -207,7 +203,7 @@ public class EmojiFragment extends BaseFragment {
 
         public int position;
         private List<Emoji> emojis;
-        private RelativeLayout.LayoutParams paramsTypeSystem;
+        private RelativeLayout.LayoutParams wrapParams;
         private RelativeLayout.LayoutParams params;
 
         public GridViewAdapter(int position) {
@@ -215,7 +211,7 @@ public class EmojiFragment extends BaseFragment {
             // The page data comes from the kind for this page index, so it must match
             // getPagerCount's page size of 20.
             emojis = emojiKind.getPageData(position);
-            paramsTypeSystem = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            wrapParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params = new RelativeLayout.LayoutParams(DensityUtils.dip2px(getActivity(), 29), DensityUtils.dip2px(getActivity(), 29));
         }
 
@@ -243,18 +239,18 @@ public class EmojiFragment extends BaseFragment {
             ImageView iv = (ImageView) view.findViewById(R.id.emoji_panel_fragment_gridview_item_icon);
             Emoji emoji = getItem(index);
             Bitmap bitmap;
-            // Type 0 is a bundled resource and type 1 is a file on disk, both shown at a fixed
-            // 29dp; any other type keeps its natural size.
-            if (emoji.getType() == 0) {
+            // A system emoji is a bundled resource and an offline one a file on disk, both shown at
+            // a fixed 29dp; any other type keeps its natural size.
+            if (emoji.getType() == EmojiUtils.Config.TYPE_SYSTEM) {
                 iv.setLayoutParams(params);
                 bitmap = BitmapFactory.decodeResource(getResources(), emoji.getDrawableId());
                 iv.setImageBitmap(bitmap);
-            } else if (1 == emoji.getType()) {
+            } else if (EmojiUtils.Config.TYPE_OFF_LINE == emoji.getType()) {
                 iv.setLayoutParams(params);
                 bitmap = BitmapUtils.decodeFile(emoji.getFilePath());
                 iv.setImageBitmap(bitmap);
             } else {
-                iv.setLayoutParams(paramsTypeSystem);
+                iv.setLayoutParams(wrapParams);
                 iv.setImageResource(emoji.getDrawableId());
             }
             return view;

@@ -20,7 +20,7 @@ public class EmojiFragmentAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         EmojiFragment emojiFragment = new EmojiFragment();
         // One fragment per emoji kind, each sharing the same input field.
-        emojiFragment.initData((EmojiKind) EmojiUtils.getEmojiKinds().get(position), mInput);
+        emojiFragment.initData(EmojiUtils.getEmojiKinds().get(position), mInput);
         return emojiFragment;
     }
 

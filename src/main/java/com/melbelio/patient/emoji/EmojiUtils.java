@@ -94,10 +94,10 @@ public class EmojiUtils {
 
 			// size is in dip and is converted to pixels, so icons keep the same physical size on
 			// every screen density.
-			int sizeInDip = DensityUtils.dip2px(context, size);
+			int sizeInPx = DensityUtils.dip2px(context, size);
 			Drawable drawable = context.getResources().getDrawable(
 					emoji.getDrawableId());
-			drawable.setBounds(0, 0, sizeInDip, sizeInDip);
+			drawable.setBounds(0, 0, sizeInPx, sizeInPx);
 
 			ImageSpan imageSpan = new ImageSpan(drawable);
 			// end is one past the closing bracket, so for "[a][b]" the first match spans 0 to 3
