@@ -145,9 +145,9 @@ public class MyApplication extends MultiDexApplication {
      */
     public static boolean isLogin() {
         ACache aCache=ACache.get(getContext());
-        String user= aCache.getAsString("islogin");
+        String islogin= aCache.getAsString("islogin");
 
-        if("true".equals(user)){
+        if("true".equals(islogin)){
           return  true;
         }else{
 
@@ -163,11 +163,11 @@ public class MyApplication extends MultiDexApplication {
 
     /**
      * 保存分类
-     * @param categoryList2
+     * @param categories
      */
-    public static void saveCategoryList( List<Category> categoryList2) {
+    public static void saveCategoryList( List<Category> categories) {
         // Keeps the caller's list itself, so later changes to it show through getCategoryList.
-        categoryList =categoryList2;
+        categoryList =categories;
     }
 
     /**
@@ -199,16 +199,15 @@ public class MyApplication extends MultiDexApplication {
      */
     public static String getArea() {
         ACache aCache=ACache.get(getContext());
-        String area=aCache.getAsString("area");
-        return area;
+        return aCache.getAsString("area");
     }
     /**
      * 获取查询全国
      */
     public static  boolean isChoice() {
         ACache aCache=ACache.get(getContext());
-        String user= aCache.getAsString("choice");
-        if("true".equals(user)){
+        String choice= aCache.getAsString("choice");
+        if("true".equals(choice)){
             return  true;
         }else{
             return false;
@@ -217,9 +216,9 @@ public class MyApplication extends MultiDexApplication {
     /**
      * 保存全国
      */
-    public static void saveChoice(String islogin) {
+    public static void saveChoice(String choice) {
         ACache aCache=ACache.get(getContext());
-        aCache.put("choice",islogin);
+        aCache.put("choice",choice);
     }
     /**
      * 保存状态
@@ -246,8 +245,7 @@ public class MyApplication extends MultiDexApplication {
      */
     public static  String getRegion() {
         ACache aCache=ACache.get(getContext());
-        String region= aCache.getAsString("region");
-        return region;
+        return aCache.getAsString("region");
     }
     /**
      * 保存经度
@@ -279,11 +277,11 @@ public class MyApplication extends MultiDexApplication {
      */
     public static  String getLatitude() {
         ACache aCache=ACache.get(getContext());
-        String longitude= aCache.getAsString("latitude");
-        if (StringUtils.isEmpty(longitude)){
-            longitude="0";
+        String latitude= aCache.getAsString("latitude");
+        if (StringUtils.isEmpty(latitude)){
+            latitude="0";
         }
-        return longitude;
+        return latitude;
     }
 
 

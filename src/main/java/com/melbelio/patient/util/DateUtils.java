@@ -136,18 +136,18 @@ public class DateUtils {
 		}
 
 		long t = c.getTimeInMillis();
-		long time1 = System.currentTimeMillis()-t;
+		long elapsed = System.currentTimeMillis()-t;
 		// Example: 90 minutes ago gives minute=90, hour=1, so the result is "1小时前".
-		long mill = (long) Math.floor(time1/1000);//秒前
-	    long minute=(long)Math.floor(time1/60/1000.0f);// 分钟前
-		long hour=(long)Math.floor(time1/60/60/1000.0f);// 小时
-		long day=(long)Math.floor(time1/24/60/60/1000.0f);// 天前
+		long second = (long) Math.floor(elapsed/1000);//秒前
+	    long minute=(long)Math.floor(elapsed/60/1000.0f);// 分钟前
+		long hour=(long)Math.floor(elapsed/60/60/1000.0f);// 小时
+		long day=(long)Math.floor(elapsed/24/60/60/1000.0f);// 天前
 
 		// More than 2 days shows the calendar date with no "前"; 1 or 2 days shows "N天前".
 		if(day-1>=0){
 			if(day>2){
-				SimpleDateFormat yyyy_M_d = new SimpleDateFormat("yyyy-MM-dd");
-				sb.append(yyyy_M_d.format(t));
+				SimpleDateFormat yyyy_MM_dd = new SimpleDateFormat("yyyy-MM-dd");
+				sb.append(yyyy_MM_dd.format(t));
 			}else{
 				sb.append(day+"天");
 			}
@@ -165,8 +165,8 @@ public class DateUtils {
 			}else{
 				sb.append(minute+"分钟");
 			}
-		}else if(mill-1>=0){
-			if(mill==60){
+		}else if(second-1>=0){
+			if(second==60){
 				sb.append("1分钟");
 			}else{
 				sb.append("刚刚");
@@ -186,7 +186,7 @@ public class DateUtils {
 	 * On a parse failure these getString methods format the current time instead of throwing.
 	 */
 	public static String getString(String time) {
-		SimpleDateFormat yyyy_M_d = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat yyyy_MM_dd = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar c = Calendar.getInstance();
 		try {
 			c.setTime(yyyy_MM_dd_HH_mm_ss.parse(time));
@@ -194,11 +194,11 @@ public class DateUtils {
 			e.printStackTrace();
 		}
 		long t = c.getTimeInMillis();
-		return yyyy_M_d.format(new Long(t));
+		return yyyy_MM_dd.format(new Long(t));
 	}
 
 	public static String getString5(String time) {
-		SimpleDateFormat yyyy_M_d = new SimpleDateFormat("yyyy年M月d日");
+		SimpleDateFormat yyyyMdChinese = new SimpleDateFormat("yyyy年M月d日");
 		Calendar c = Calendar.getInstance();
 		try {
 			c.setTime(yyyy_MM_dd_HH_mm_ss.parse(time));
@@ -206,11 +206,11 @@ public class DateUtils {
 			e.printStackTrace();
 		}
 		long t = c.getTimeInMillis();
-		return yyyy_M_d.format(new Long(t));
+		return yyyyMdChinese.format(new Long(t));
 	}
 
 	public static String getString2(String time) {
-		SimpleDateFormat yyyy_M_d = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		SimpleDateFormat yyyy_MM_dd_HH_mm = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Calendar c = Calendar.getInstance();
 		try {
 			c.setTime(yyyy_MM_dd_HH_mm_ss.parse(time));
@@ -218,7 +218,7 @@ public class DateUtils {
 			e.printStackTrace();
 		}
 		long t = c.getTimeInMillis();
-		return yyyy_M_d.format(new Long(t));
+		return yyyy_MM_dd_HH_mm.format(new Long(t));
 	}
 
 	public static String getString3(String time) {
@@ -236,10 +236,10 @@ public class DateUtils {
 
 	public static String getString4(String time) {
 		SimpleDateFormat yyyy_MM_dd = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat yyyy_MM_dd_HH_mm_ss = new SimpleDateFormat("yyyyMMddHHmmss");
+		SimpleDateFormat yyyyMMddHHmmss = new SimpleDateFormat("yyyyMMddHHmmss");
 		Calendar c = Calendar.getInstance();
 		try {
-			c.setTime(yyyy_MM_dd_HH_mm_ss.parse(time));
+			c.setTime(yyyyMMddHHmmss.parse(time));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

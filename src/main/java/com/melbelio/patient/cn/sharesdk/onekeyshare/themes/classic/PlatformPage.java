@@ -48,11 +48,11 @@ public abstract class PlatformPage {
     }
 
     public void onCreate() {
-        final ArrayList<Object> pages = new ArrayList<>();
+        final ArrayList<Object> cells = new ArrayList<>();
         for (Platform platform : ShareSDK.getPlatformList()) {
-            pages.add(platform);
+            cells.add(platform);
         }
-        PlatformPageAdapter adapter = newAdapter(pages);
+        PlatformPageAdapter adapter = newAdapter(cells);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
@@ -73,7 +73,7 @@ public abstract class PlatformPage {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                Object item = pages.get(position);
+                Object item = cells.get(position);
                 if (item instanceof CustomerLogo) {
                     ((CustomerLogo) item).listener.onClick(view);
                 } else {
@@ -91,5 +91,5 @@ public abstract class PlatformPage {
         dialog.show();
     }
 
-    protected abstract PlatformPageAdapter newAdapter(ArrayList<Object> pages);
+    protected abstract PlatformPageAdapter newAdapter(ArrayList<Object> cells);
 }

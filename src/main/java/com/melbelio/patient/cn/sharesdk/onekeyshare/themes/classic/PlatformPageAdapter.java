@@ -21,22 +21,22 @@ import cn.sharesdk.framework.Platform;
  * label). The subclasses set how many cells make a row.
  */
 public class PlatformPageAdapter extends BaseAdapter {
-    private final ArrayList<Object> pages;
+    private final ArrayList<Object> cells;
     final int columns;
 
-    protected PlatformPageAdapter(PlatformPage page, ArrayList<Object> pages, int columns) {
-        this.pages = pages;
+    protected PlatformPageAdapter(PlatformPage page, ArrayList<Object> cells, int columns) {
+        this.cells = cells;
         this.columns = columns;
     }
 
     @Override
     public int getCount() {
-        return pages.size();
+        return cells.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return pages.get(position);
+        return cells.get(position);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class PlatformPageAdapter extends BaseAdapter {
         cell.setTextSize(12);
         cell.setTextColor(Color.parseColor("#666666"));
         cell.setCompoundDrawablePadding((int) (4 * density));
-        Object item = pages.get(position);
+        Object item = cells.get(position);
         Drawable icon;
         if (item instanceof CustomerLogo) {
             CustomerLogo logo = (CustomerLogo) item;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class PlatformPageAdapterLand extends PlatformPageAdapter {
 
-    public PlatformPageAdapterLand(PlatformPage page, ArrayList<Object> pages) {
-        super(page, pages, 6);
+    public PlatformPageAdapterLand(PlatformPage page, ArrayList<Object> cells) {
+        super(page, cells, 6);
     }
 }

@@ -22,8 +22,8 @@ public class PlatformPageLand extends PlatformPage {
 	/**
 	 * Supplies the landscape adapter that the parent page uses for its grid.
 	 */
-	protected PlatformPageAdapter newAdapter(ArrayList<Object> pages) {
-		return new PlatformPageAdapterLand(this, pages);
+	protected PlatformPageAdapter newAdapter(ArrayList<Object> cells) {
+		return new PlatformPageAdapterLand(this, cells);
 	}
 
 }

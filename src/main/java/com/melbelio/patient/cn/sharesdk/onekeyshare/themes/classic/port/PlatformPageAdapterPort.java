@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class PlatformPageAdapterPort extends PlatformPageAdapter {
 
-    public PlatformPageAdapterPort(PlatformPage page, ArrayList<Object> pages) {
-        super(page, pages, 4);
+    public PlatformPageAdapterPort(PlatformPage page, ArrayList<Object> cells) {
+        super(page, cells, 4);
     }
 }

@@ -22,8 +22,8 @@ public class PlatformPagePort extends PlatformPage {
 	/**
 	 * Supplies the portrait adapter that the parent page uses for its grid.
 	 */
-	protected PlatformPageAdapter newAdapter(ArrayList<Object> pages) {
-		return new PlatformPageAdapterPort(this, pages);
+	protected PlatformPageAdapter newAdapter(ArrayList<Object> cells) {
+		return new PlatformPageAdapterPort(this, cells);
 	}
 
 }
