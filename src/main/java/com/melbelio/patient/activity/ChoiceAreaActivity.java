@@ -357,7 +357,7 @@ public class ChoiceAreaActivity extends BaseAppCompatActivity {
             sortModel.setName(regions.get(i).getRegion());
             sortModel.setId(regions.get(i).getRegionid());
             //汉字转换成拼音
-            String pinyin = characterParser.getSellingWithPolyphone(regions.get(i).getRegion());
+            String pinyin = characterParser.getSpellingWithPolyphone(regions.get(i).getRegion());
             String sortString = pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {

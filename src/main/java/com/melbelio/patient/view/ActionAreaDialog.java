@@ -34,7 +34,7 @@ public class ActionAreaDialog extends PopupWindow {
 	private Context context;
 	private View mMenuView;
 	private List<Area> areaList;
-	private List<Area2> areaList22;
+	private List<Area2> subAreaList;
 	/**
 	 * Current picks are kept as strings; ids are turned into text with + "".
 	 */
@@ -138,14 +138,14 @@ public class ActionAreaDialog extends PopupWindow {
 		// anything.
 		name1 = areaList.get(0).getName();
 		id1 = areaList.get(0).getId() + "";
-		areaList22 = new ArrayList<Area2>();
+		subAreaList = new ArrayList<Area2>();
 		List<Area2> area2Lists = areaList.get(0).getData();
-		areaList22.addAll(area2Lists);
-		area2ListAdapter = new Area2ListAdapter(context, areaList22);
+		subAreaList.addAll(area2Lists);
+		area2ListAdapter = new Area2ListAdapter(context, subAreaList);
 		int num = 0;
 		// No break is used, so the last match wins; with no match, position 0 stays selected.
-		for (int i = 0; i < areaList22.size(); i++) {
-			if (reginonid.equals(areaList22.get(i).getId() + "")) {
+		for (int i = 0; i < subAreaList.size(); i++) {
+			if (reginonid.equals(subAreaList.get(i).getId() + "")) {
 				num = i;
 			}
 		}
@@ -165,12 +165,12 @@ public class ActionAreaDialog extends PopupWindow {
 						id1 = areaList.get(position).getId() + "";
 						// A fresh list and adapter are built for each first-level tap, so the
 						// child listener must be attached again here.
-						areaList22 = new ArrayList<Area2>();
+						subAreaList = new ArrayList<Area2>();
 						List<Area2> area2Lists = areaList.get(position)
 								.getData();
-						areaList22.addAll(area2Lists);
+						subAreaList.addAll(area2Lists);
 						area2ListAdapter = new Area2ListAdapter(context,
-								areaList22);
+								subAreaList);
 						area2ListAdapter.setSelectedPosition(0);
 						mListArea2.setAdapter(area2ListAdapter);
 
@@ -185,9 +185,9 @@ public class ActionAreaDialog extends PopupWindow {
 													.setSelectedPosition(position);
 											area2ListAdapter
 													.notifyDataSetChanged();
-											name2 = areaList22.get(position)
+											name2 = subAreaList.get(position)
 													.getName();
-											id2 = areaList22.get(position)
+											id2 = subAreaList.get(position)
 													.getId() + "";
 											selectAreaListener.select(name1,
 													id1, name2, id2);
@@ -206,8 +206,8 @@ public class ActionAreaDialog extends PopupWindow {
 				if (selectPosition != areaList.size() - 1) {
 					area2ListAdapter.setSelectedPosition(position);
 					area2ListAdapter.notifyDataSetChanged();
-					name2 = areaList22.get(position).getName();
-					id2 = areaList22.get(position).getId() + "";
+					name2 = subAreaList.get(position).getName();
+					id2 = subAreaList.get(position).getId() + "";
 					selectAreaListener.select(name1, id1, name2, id2);
 					dismiss();
 				}

@@ -27,7 +27,7 @@ public class ActionAreaDialog2 extends PopupWindow {
 
 	private Context context;
 	private View mMenuView;
-	private List<Area2> areaList22 = new ArrayList<Area2>();
+	private List<Area2> subAreaList = new ArrayList<Area2>();
 	private String name1 = "";
 	private String id1 = "";
 	private ListView mListArea2;
@@ -73,15 +73,15 @@ public class ActionAreaDialog2 extends PopupWindow {
 		Area2 area2 = new Area2();
 		area2.setName(areaList.get(0).getName());
 		area2.setId(0);
-		areaList22.add(area2);
-		areaList22.addAll(area2Lists);
+		subAreaList.add(area2);
+		subAreaList.addAll(area2Lists);
 
-		area2ListAdapter = new AreaListAdapter4(context, areaList22);
+		area2ListAdapter = new AreaListAdapter4(context, subAreaList);
 		mListArea2.setAdapter(area2ListAdapter);
 		// The row whose name equals MyApplication.getArea() is selected and scrolled to. With no
 		// match the first row stays selected; with several matches, the last one is selected.
-		for (int i = 0; i < areaList22.size(); i++) {
-			if (areaList22.get(i).getName().equals(MyApplication.getArea())) {
+		for (int i = 0; i < subAreaList.size(); i++) {
+			if (subAreaList.get(i).getName().equals(MyApplication.getArea())) {
 				area2ListAdapter.setSelectedPosition(i);
 				mListArea2.setSelection(i);
 			}
@@ -93,9 +93,9 @@ public class ActionAreaDialog2 extends PopupWindow {
 					public void select(int position) {
 						area2ListAdapter.setSelectedPosition(position);
 						area2ListAdapter.notifyDataSetChanged();
-						name1 = areaList22.get(position)
+						name1 = subAreaList.get(position)
 								.getName();
-						id1 = areaList22.get(position)
+						id1 = subAreaList.get(position)
 								.getId() + "";
 						selectAreaListener.select(name1, id1);
 						dismiss();

@@ -27,8 +27,8 @@ import java.util.List;
 public class ActionGoodDialog extends PopupWindow {
 
 
-	private GoodListAdapter levelListAdapter;
-	private ListView mListLevel;
+	private GoodListAdapter goodListAdapter;
+	private ListView mListGood;
 	private View mMenuView;
 	private SelectGoodListener selectGoodListener;
 	private List<Category> categoryList=new ArrayList<>();
@@ -50,7 +50,7 @@ public class ActionGoodDialog extends PopupWindow {
 				return true;
 			}
 		});
-		mListLevel = (ListView) mMenuView.findViewById(R.id.list1);
+		mListGood = (ListView) mMenuView.findViewById(R.id.list1);
 		// When the category list is already cached, the list fills at once. Otherwise it is
 		// fetched, and the list stays empty until the request succeeds. On error nothing is shown.
 		List<Category> categorys= MyApplication.getCategoryList();
@@ -64,12 +64,12 @@ public class ActionGoodDialog extends PopupWindow {
 			// The real categories follow the -1 entry, so list position 0 is always "不限" and
 			// position n is cached category n-1.
 			categoryList.addAll(categorys);
-			levelListAdapter = new GoodListAdapter(context, categoryList);
+			goodListAdapter = new GoodListAdapter(context, categoryList);
 			// Row 0 is highlighted at start, matching the default "不限" choice.
-			levelListAdapter.setSelectedPosition(0);
-			mListLevel.setAdapter(levelListAdapter);
+			goodListAdapter.setSelectedPosition(0);
+			mListGood.setAdapter(goodListAdapter);
 		}else{
-			// The adapter is only built here or in the cached branch, so levelListAdapter stays
+			// The adapter is only built here or in the cached branch, so goodListAdapter stays
 			// null until one of them runs.
 			CategoryRequest.request(new HttpResult() {
 				@Override
@@ -81,9 +81,9 @@ public class ActionGoodDialog extends PopupWindow {
 					categoryList.add(category);
 
 					categoryList.addAll(categorys);
-					levelListAdapter = new GoodListAdapter(context, categoryList);
-					levelListAdapter.setSelectedPosition(0);
-					mListLevel.setAdapter(levelListAdapter);
+					goodListAdapter = new GoodListAdapter(context, categoryList);
+					goodListAdapter.setSelectedPosition(0);
+					mListGood.setAdapter(goodListAdapter);
 				}
 
 				@Override
@@ -95,12 +95,12 @@ public class ActionGoodDialog extends PopupWindow {
 
 
 
-		mListLevel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mListGood.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				levelListAdapter.setSelectedPosition(position);
-				levelListAdapter.notifyDataSetChanged();
+				goodListAdapter.setSelectedPosition(position);
+				goodListAdapter.notifyDataSetChanged();
 				// The id is passed as a string, so "不限" arrives as "-1". selectGoodListener must
 				// be set before any row is clicked.
 				selectGoodListener.select(categoryList.get(position).getName(),(categoryList.get(position).getCategoryid())+"");

@@ -24,7 +24,7 @@ public class CharacterParsers {
     /**
      * 每个汉字换成拼音首字母（小写），其他字符不变
      */
-    public String getSellingWithPolyphone(String chs) {
+    public String getSpellingWithPolyphone(String chs) {
         StringBuilder sb = new StringBuilder();
         if (chs == null) {
             return "";

@@ -19,6 +19,6 @@ public class PinyinComparator implements Comparator<SortModel> {
             return o1.getSortLetters().compareTo(o2.getSortLetters());
         }
         CharacterParsers parser = CharacterParsers.getInstance();
-        return parser.getSellingWithPolyphone(o1.getName()).compareTo(parser.getSellingWithPolyphone(o2.getName()));
+        return parser.getSpellingWithPolyphone(o1.getName()).compareTo(parser.getSpellingWithPolyphone(o2.getName()));
     }
 }
