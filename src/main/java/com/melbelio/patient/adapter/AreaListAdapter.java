@@ -92,7 +92,7 @@ public class AreaListAdapter extends BaseAdapter {
     }
     private OnSelectListener selectListener;
     public interface OnSelectListener{
-        public void select(int id);
+        public void select(int position);
     }
     public void setOnSelectListener(OnSelectListener selectListener) {
         this.selectListener = selectListener;

@@ -63,7 +63,7 @@ public class ChoiceServiceAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.adapter_item_choiceservice, parent, false);
             holder = new ViewHolder();
-            holder.mTvView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.mTvName = (TextView) convertView.findViewById(R.id.tv_name);
             holder.mTvIndrou = (TextView) convertView.findViewById(R.id.tv_introdu);
             holder.mIvIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
             holder.mTvNumber = (TextView) convertView.findViewById(R.id.tv_number);
@@ -77,7 +77,7 @@ public class ChoiceServiceAdapter extends BaseAdapter {
         // The remaining count is shown as "x" followed by the number, and zero greys out the name
         // and count.
         int number = list.get(position).getCount();
-        holder.mTvView.setText(list.get(position).getName());
+        holder.mTvName.setText(list.get(position).getName());
         holder.mTvIndrou.setText(list.get(position).getIntrodu());
         holder.mTvNumber.setText("x" + number);
         Glide.with(context).load(list.get(position).getIcon())
@@ -87,7 +87,7 @@ public class ChoiceServiceAdapter extends BaseAdapter {
                 .transform(new GlideCircleTransform(context))
                 .into(holder.mIvIcon);
         if (number == 0) {
-            holder.mTvView.setTextColor(context.getResources().getColor(R.color.textcolor3));
+            holder.mTvName.setTextColor(context.getResources().getColor(R.color.textcolor3));
             holder.mTvNumber.setTextColor(context.getResources().getColor(R.color.textcolor3));
             // 次数用完时点击无反应
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class ChoiceServiceAdapter extends BaseAdapter {
             });
 
         } else {
-            holder.mTvView.setTextColor(context.getResources().getColor(R.color.textcolor1));
+            holder.mTvName.setTextColor(context.getResources().getColor(R.color.textcolor1));
             holder.mTvNumber.setTextColor(context.getResources().getColor(R.color.textcolor1));
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -117,7 +117,7 @@ public class ChoiceServiceAdapter extends BaseAdapter {
 
     public class ViewHolder {
         ImageView mIvIcon;
-        TextView mTvView;
+        TextView mTvName;
         TextView mTvIndrou;
         TextView mTvNumber;
         View mDivider;

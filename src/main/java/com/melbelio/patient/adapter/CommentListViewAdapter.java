@@ -20,18 +20,18 @@ import java.util.List;
 
 /**
  * Comments of a post or doctor: avatar, name, time and text (a reply starts with "回复 name:").
- * A tap or a long press hands the comment to the ReplayListener (reply, or copy and delete).
+ * A tap or a long press hands the comment to the ReplyListener (reply, or copy and delete).
  */
 public class CommentListViewAdapter extends BaseAdapter {
 
-    public interface ReplayListener {
-        void replay(int id, String name, int commentid, String content, boolean isLong, int position);
+    public interface ReplyListener {
+        void reply(int id, String name, int commentid, String content, boolean isLong, int position);
     }
 
     private LayoutInflater inflater;
     private Context context;
     private List<Comment> list;
-    private ReplayListener replayListener;
+    private ReplyListener replyListener;
 
     public CommentListViewAdapter(Context context, List<Comment> list) {
         inflater = LayoutInflater.from(context);
@@ -39,8 +39,8 @@ public class CommentListViewAdapter extends BaseAdapter {
         this.list = list;
     }
 
-    public void setReplayListener(ReplayListener replayListener) {
-        this.replayListener = replayListener;
+    public void setReplyListener(ReplyListener replyListener) {
+        this.replyListener = replyListener;
     }
 
     public void setNotifyDataSetChanged(List<Comment> list) {
@@ -79,22 +79,22 @@ public class CommentListViewAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                replay(comment, false, position);
+                reply(comment, false, position);
             }
         });
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                replay(comment, true, position);
+                reply(comment, true, position);
                 return true;
             }
         });
         return convertView;
     }
 
-    private void replay(Comment comment, boolean isLong, int position) {
-        if (replayListener != null) {
-            replayListener.replay(comment.getUserid(), comment.getName(), comment.getCommentid(), comment.getContent(), isLong, position);
+    private void reply(Comment comment, boolean isLong, int position) {
+        if (replyListener != null) {
+            replyListener.reply(comment.getUserid(), comment.getName(), comment.getCommentid(), comment.getContent(), isLong, position);
         }
     }
 }

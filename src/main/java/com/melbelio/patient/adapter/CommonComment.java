@@ -23,7 +23,6 @@ import com.melbelio.patient.R;
 import com.melbelio.patient.base.MyApplication;
 import com.melbelio.patient.bean.Comment;
 import com.melbelio.patient.emoji.EmojiFragment;
-import com.melbelio.patient.emoji.EmojiKind;
 import com.melbelio.patient.emoji.EmojiUtil;
 import com.melbelio.patient.emoji.EmojiUtils;
 import com.melbelio.patient.http.CommentListRequest;
@@ -123,16 +122,16 @@ public class CommonComment implements View.OnClickListener,
 		titleView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				closeInput(commentEdit);
 				return false;
 			}
 		});
 		commentListViewAdapter
-				.setReplayListener(new CommentListViewAdapter.ReplayListener() {
+				.setReplyListener(new CommentListViewAdapter.ReplyListener() {
 
 					@Override
-					public void replay(int id, String name, int commentid, String content, boolean isLong, int position) {
+					public void reply(int id, String name, int commentid, String content, boolean isLong, int position) {
 						// A long press on your own comment keeps both delete and copy. On someone
 						// else's comment it hides delete. A tap on your own comment hides copy,
 						// and a tap on someone else's starts a reply to that user.
@@ -173,19 +172,19 @@ public class CommonComment implements View.OnClickListener,
 		commentEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 				// Text containing emoji is rolled back to the last accepted text, and the cursor
 				// moves to its end. Setting the text fires this watcher again; the second pass
@@ -221,9 +220,9 @@ public class CommonComment implements View.OnClickListener,
 				.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
 
 					@Override
-					public void onFocusChange(View arg0, boolean arg1) {
+					public void onFocusChange(View v, boolean hasFocus) {
 
-						if (arg1) {
+						if (hasFocus) {
 							emojiPanel.setVisibility(View.GONE);
 							commentEmoji.setImageResource(R.drawable.emoij);
 						}
@@ -252,7 +251,7 @@ public class CommonComment implements View.OnClickListener,
 	private void InitEmojiFragment() {
 		EmojiFragment emojiFragment = new EmojiFragment();
 		// The panel always shows the first emoji kind, and the fragment writes into commentEdit.
-		emojiFragment.initData((EmojiKind) EmojiUtils.getEmojiKinds().get(0), commentEdit);
+		emojiFragment.initData(EmojiUtils.getEmojiKinds().get(0), commentEdit);
 		fragmentManager
 				.beginTransaction()
 				.add(R.id.activity_chatpage_emoji_panel_frame, emojiFragment)

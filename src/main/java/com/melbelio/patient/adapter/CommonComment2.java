@@ -116,9 +116,9 @@ public class CommonComment2 implements View.OnClickListener,
 		customListview.setAdapter(commentListViewAdapter);
 		// As in CommonComment: a tap on another's comment replies to its author; a long press,
 		// or a tap on one's own comment, offers copy and delete.
-		commentListViewAdapter.setReplayListener(new CommentListViewAdapter.ReplayListener() {
+		commentListViewAdapter.setReplyListener(new CommentListViewAdapter.ReplyListener() {
 			@Override
-			public void replay(int id, String name, int commentid, String content, boolean isLong, int position) {
+			public void reply(int id, String name, int commentid, String content, boolean isLong, int position) {
 				boolean isMe = id == MyApplication.getUserInfo().getUserid();
 				if (isLong || isMe) {
 					showDelete(isLong, isMe, content, commentid, position);
@@ -145,7 +145,7 @@ public class CommonComment2 implements View.OnClickListener,
 		titleView.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				closeInput(commentEdit);
 				return false;
 			}
@@ -173,19 +173,19 @@ public class CommonComment2 implements View.OnClickListener,
 		commentEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-									  int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+									  int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-										  int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+										  int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 				// Text containing emoji is rolled back to the last accepted text, and the cursor
 				// moves to its end. The second watcher pass sees clean text and stops.
@@ -305,7 +305,7 @@ public class CommonComment2 implements View.OnClickListener,
 				.getHeight();
 		// The y offset is the decor height minus the visible bottom. For example, 1920 minus 1200
 		// places the dialog 720 pixels up, above the keyboard.
-		actionDeleteDialog.showAtLocation(((Activity) context).getWindow()
+		actionDeleteDialog.showAtLocation(context.getWindow()
 				.getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight - rect.bottom);
 	}
 

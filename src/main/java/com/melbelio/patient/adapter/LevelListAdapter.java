@@ -90,7 +90,7 @@ public class LevelListAdapter extends BaseAdapter {
     }
 
     public interface OnSelectListener{
-        void select(int type);
+        void select(int position);
     }
 
     public void setOnSelectListener(OnSelectListener listener){

@@ -34,7 +34,6 @@ import com.melbelio.patient.videoutil2.CallPhone;
 import com.melbelio.patient.view.GlideCircleTransform;
 import com.zhy.autolayout.utils.AutoUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class MyConsultAdapter extends BaseAdapter {
@@ -236,16 +235,16 @@ public class MyConsultAdapter extends BaseAdapter {
                 });
             } else {
                 holder.mImgPhoto.setVisibility(View.GONE);
-                ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#0068ac"));
+                ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#0068ac"));
                 String hint1 = "远程妇产助手";
-                SpannableString spanttt1 = new SpannableString(hint1);
+                SpannableString highlightSpan = new SpannableString(hint1);
                 // The span covers the whole highlighted string. Because it is exclusive at both
                 // ends, the text appended after it is not coloured.
-                spanttt1.setSpan(redSpan, 0, hint1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                highlightSpan.setSpan(blueSpan, 0, hint1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The text is cleared before appending. Appending to a recycled view would
                 // otherwise stack up the previous item's reply text.
                 holder.mTvReply.setText("");
-                holder.mTvReply.append(spanttt1);
+                holder.mTvReply.append(highlightSpan);
                 holder.mTvReply.append("回复了您");
                 // The link movement method is set on the reply view once a span is used. The view
                 // keeps it after recycling.
@@ -256,7 +255,7 @@ public class MyConsultAdapter extends BaseAdapter {
                         Intent intent = new Intent(context, BChaoDetailActivity.class);
                         // The whole Consult is passed as a Serializable extra, so the detail
                         // screen gets a copy rather than this list's instance.
-                        intent.putExtra("consult", (Serializable) list.get(position));
+                        intent.putExtra("consult", list.get(position));
                         context.startActivity(intent);
                     }
                 });
@@ -293,14 +292,14 @@ public class MyConsultAdapter extends BaseAdapter {
                         .transform(new GlideCircleTransform(context))
                         .into(holder.mImgPhoto);
 
-                ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#0068ac"));
+                ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#0068ac"));
                 // The doctor's name is highlighted and followed by the in-progress phrase. A null
                 // name would fail when the SpannableString is built.
                 String hint1 = list.get(position).getName();
-                SpannableString spanttt1 = new SpannableString(hint1);
-                spanttt1.setSpan(redSpan, 0, hint1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableString highlightSpan = new SpannableString(hint1);
+                highlightSpan.setSpan(blueSpan, 0, hint1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.mTvReply.setText("");
-                holder.mTvReply.append(spanttt1);
+                holder.mTvReply.append(highlightSpan);
                 holder.mTvReply.append("正在为您解答");
                 holder.mTvReply.setMovementMethod(LinkMovementMethod.getInstance());
                 // The avatar is shown only in this in-progress state. Every other state hides it,
@@ -338,7 +337,7 @@ public class MyConsultAdapter extends BaseAdapter {
                         .crossFade()
                         .transform(new GlideCircleTransform(context))
                         .into(holder.mImgPhoto);
-                ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#0068ac"));
+                ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#0068ac"));
                 holder.mTvReply.setText("请在30分钟内完成支付，");
                 // Only the pay button starts payment. The row itself gets a no-op listener so a
                 // tap outside the button does nothing.
@@ -796,7 +795,7 @@ public class MyConsultAdapter extends BaseAdapter {
                         .crossFade()
                         .transform(new GlideCircleTransform(context))
                         .into(holder.mImgPhoto);
-                ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#0068ac"));
+                ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#0068ac"));
                 holder.mTvReply.setText("超时未支付成功，已取消");
                 holder.mTvPlay.setOnClickListener(new View.OnClickListener() {
                     @Override

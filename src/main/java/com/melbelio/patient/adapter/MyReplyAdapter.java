@@ -103,31 +103,31 @@ public class MyReplyAdapter extends BaseAdapter {
         // The plain comment text is set first so its string can be turned into emoji spans below,
         // rendered at size 20.
         holder.mTvCommentContent.setText(list.get(position).getCommentcontent());
-        SpannableString spanttt = EmojiUtils.getExpressionString(context, holder.mTvCommentContent.getText().toString(), 20);
+        SpannableString contentSpan = EmojiUtils.getExpressionString(context, holder.mTvCommentContent.getText().toString(), 20);
 
         // Types 1, 2 and 3 each rebuild the comment text and the avatar. A row of any other type
         // keeps the comment text set above, and the name and avatar left over from whatever row
         // this view showed before.
         if (1 == list.get(position).getType()) {
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#b5b5b5"));
+            ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.parseColor("#b5b5b5"));
             final String hint1 = "您回复了";
-            SpannableString spanttt1 = new SpannableString(hint1);
-            spanttt1.setSpan(redSpan, 0, hint1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString prefixSpan = new SpannableString(hint1);
+            prefixSpan.setSpan(greySpan, 0, hint1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             final String hint2 = list.get(position).getPname();
-            SpannableString spanttt2 = new SpannableString(list.get(position).getPname());
-            ShuoMClickableSpan clickttt = new ShuoMClickableSpan(context, list.get(position).getPuserid());
+            SpannableString nameSpan = new SpannableString(list.get(position).getPname());
+            ShuoMClickableSpan nameClickSpan = new ShuoMClickableSpan(context, list.get(position).getPuserid());
 
             // The name span is clickable; setMovementMethod below is what makes the TextView pass
             // touches on to it.
-            spanttt2.setSpan(clickttt, 0, hint2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            nameSpan.setSpan(nameClickSpan, 0, hint2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // Cleared first because a recycled view still holds the text set above or the text of
             // an earlier row.
             holder.mTvCommentContent.setText("");
-            holder.mTvCommentContent.append(spanttt1);
-            holder.mTvCommentContent.append(spanttt2);
+            holder.mTvCommentContent.append(prefixSpan);
+            holder.mTvCommentContent.append(nameSpan);
             holder.mTvCommentContent.append(" : ");
-            holder.mTvCommentContent.append(spanttt);
+            holder.mTvCommentContent.append(contentSpan);
             holder.mTvCommentContent.setMovementMethod(LinkMovementMethod.getInstance());
 
             holder.mTvName.setText(list.get(position).getName());
@@ -144,13 +144,13 @@ public class MyReplyAdapter extends BaseAdapter {
 
         if (2 == list.get(position).getType()) {
             final String hint1 = "回复您:";
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#b5b5b5"));
-            SpannableString spanttt1 = new SpannableString(hint1);
-            spanttt1.setSpan(redSpan, 0, hint1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.parseColor("#b5b5b5"));
+            SpannableString prefixSpan = new SpannableString(hint1);
+            prefixSpan.setSpan(greySpan, 0, hint1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.mTvCommentContent.setText("");
-            holder.mTvCommentContent.append(spanttt1);
-            holder.mTvCommentContent.append(spanttt);
+            holder.mTvCommentContent.append(prefixSpan);
+            holder.mTvCommentContent.append(contentSpan);
             holder.mTvCommentContent.setMovementMethod(LinkMovementMethod.getInstance());
 
             holder.mTvName.setText(list.get(position).getName());
@@ -167,13 +167,13 @@ public class MyReplyAdapter extends BaseAdapter {
 
         if (3 == list.get(position).getType()) {
             final String hint1 = "评论您:";
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#b5b5b5"));
-            SpannableString spanttt1 = new SpannableString(hint1);
-            spanttt1.setSpan(redSpan, 0, hint1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan greySpan = new ForegroundColorSpan(Color.parseColor("#b5b5b5"));
+            SpannableString prefixSpan = new SpannableString(hint1);
+            prefixSpan.setSpan(greySpan, 0, hint1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.mTvCommentContent.setText("");
-            holder.mTvCommentContent.append(spanttt1);
-            holder.mTvCommentContent.append(spanttt);
+            holder.mTvCommentContent.append(prefixSpan);
+            holder.mTvCommentContent.append(contentSpan);
             holder.mTvCommentContent.setMovementMethod(LinkMovementMethod.getInstance());
 
             holder.mTvName.setText(list.get(position).getName());

@@ -107,14 +107,14 @@ public class ReservationRecordAdapter extends BaseAdapter {
         // 0 shows pending, 1 hides the status line, 2 shows rejected; any other value leaves the
         // status line as the recycled row last set it.
         int statusint = list.get(position).getStatus();
-        String s = "待审核";
+        String pending = "待审核";
 
-        String s1 = "已拒绝";
+        String rejected = "已拒绝";
 
         if (statusint == 0) {
-            status = status + s;
+            status = status + pending;
             holder.mTvStatus.setVisibility(View.VISIBLE);
-            holder.mTvStatus.setText(getBuilder(status, R.color.tabcolor, s));
+            holder.mTvStatus.setText(getBuilder(status, R.color.tabcolor, pending));
         }
 
         if (statusint == 1) {
@@ -125,11 +125,11 @@ public class ReservationRecordAdapter extends BaseAdapter {
         if (statusint == 2) {
             // The reason in brackets is added only for follow-up records.
             if (!StringUtils.isEmpty(followname)) {
-                s1 = "已拒绝(" + list.get(position).getContent() + ")";
+                rejected = "已拒绝(" + list.get(position).getContent() + ")";
             }
-            status = status + s1;
+            status = status + rejected;
             holder.mTvStatus.setVisibility(View.VISIBLE);
-            holder.mTvStatus.setText(getBuilder(status, R.color.tabcolor, s1));
+            holder.mTvStatus.setText(getBuilder(status, R.color.tabcolor, rejected));
         }
 
         // The four blocks below run in order, and each non-empty one overwrites the texts set by
@@ -206,9 +206,9 @@ public class ReservationRecordAdapter extends BaseAdapter {
         ForegroundColorSpan span = new ForegroundColorSpan(context.getResources()
                 .getColor(color));
         // 给末尾的key1部分着色
-        int length1 = title.length() - key1.length();
-        int length2 = title.length();
-        builder.setSpan(span, length1, length2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start = title.length() - key1.length();
+        int end = title.length();
+        builder.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return builder;
     }

@@ -157,9 +157,8 @@ public class SearchCircleAdapter extends BaseAdapter {
             // 一个变色的span
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#ff3a4d"));
             // 给匹配的搜索词着色
-            int length1 = num;
-            int length2 = num + search.length();
-            builder.setSpan(span, length1, length2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int end = num + search.length();
+            builder.setSpan(span, num, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         holder.mTvTitle.setText(builder);
         // With no images the placeholder is set directly, so a reused row does not keep the

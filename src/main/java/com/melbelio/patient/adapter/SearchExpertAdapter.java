@@ -97,10 +97,9 @@ public class SearchExpertAdapter extends BaseAdapter {
             // 一个变色的span
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#ff3a4d"));
             // 给匹配的搜索词着色
-            int length1 = num2;
             // For example, sub "AB  CD" with search "CD" gives num2 = 4 and colors chars 4 to 6.
-            int length2 = num2 + search.length();
-            builder.setSpan(span, length1, length2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int end = num2 + search.length();
+            builder.setSpan(span, num2, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.mTvName.setText(name);
             holder.mTvPosition.setText(builder);
         } else {
@@ -109,9 +108,8 @@ public class SearchExpertAdapter extends BaseAdapter {
             // 一个变色的span
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#ff3a4d"));
             // 给匹配的搜索词着色
-            int length1 = num;
-            int length2 = num + search.length();
-            builder.setSpan(span, length1, length2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int end = num + search.length();
+            builder.setSpan(span, num, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.mTvName.setText(builder);
             holder.mTvPosition.setText(sub);
         }

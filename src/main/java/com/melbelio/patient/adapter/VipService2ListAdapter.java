@@ -78,12 +78,11 @@ public class VipService2ListAdapter extends BaseAdapter {
         }
         // The listener is set again on each bind, so a reused row always reports its current
         // position.
-        final ViewHolder itemHolder = holder;
         holder.mTvCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Sends the phone number shown in the row, not one read again from the user info.
-                onClick.onclik(itemHolder.mTvPhone.getText().toString(), list.get(position).getServiceItemId());
+                onClick.onclik(holder.mTvPhone.getText().toString(), list.get(position).getServiceItemId());
 
             }
         });

@@ -128,9 +128,9 @@ public class CommonComment implements View.OnClickListener, HttpResult {
             }
         });
 
-        commentListViewAdapter.setReplayListener(new CommentListViewAdapter.ReplayListener() {
+        commentListViewAdapter.setReplyListener(new CommentListViewAdapter.ReplyListener() {
             @Override
-            public void replay(int id, String name, int commentid, String content, boolean isLong, int position) {
+            public void reply(int id, String name, int commentid, String content, boolean isLong, int position) {
                 if (isLong) {
                     if (id == MyApplication.getUserInfo().getUserid()) {
                         showDelete(isLong, true, content, commentid, position);
