@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ExpertsListFragment extends BaseLazyFragment implements HttpResult {
 
-    private ListView listProblem;
+    private ListView listExperts;
     private List<Experts> expertsList = new ArrayList<Experts>();
 
     private ExpertsListAdapter2 mExpertsListAdapter;
@@ -38,8 +38,7 @@ public class ExpertsListFragment extends BaseLazyFragment implements HttpResult 
 
     @Override
     public View rootView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_layout_doctorlist, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_layout_doctorlist, null);
     }
 
     @Override
@@ -70,7 +69,7 @@ public class ExpertsListFragment extends BaseLazyFragment implements HttpResult 
                 ExpertList2Request.request(ExpertsListFragment.this, pageSize, pageNumber, 1);
             }
         });
-        listProblem = (ListView) view.findViewById(R.id.list_comm);
+        listExperts = (ListView) view.findViewById(R.id.list_comm);
 
 
     }
@@ -79,9 +78,9 @@ public class ExpertsListFragment extends BaseLazyFragment implements HttpResult 
     protected void lazyLoad() {
 
         // The adapter is built here rather than in initView because lazyLoad runs after initView,
-        // when listProblem already exists.
+        // when listExperts already exists.
         mExpertsListAdapter = new ExpertsListAdapter2(getActivity(), expertsList);
-        listProblem.setAdapter(mExpertsListAdapter);
+        listExperts.setAdapter(mExpertsListAdapter);
         LoadingView.show(getActivity());
         Log.i("dafaf-----------", "换手机壳好看吧");
         // The first load uses the field values: pageNumber 1 and isDown false, so the reply
@@ -94,11 +93,11 @@ public class ExpertsListFragment extends BaseLazyFragment implements HttpResult 
         if (isDown) {
             // An empty page means everything is loaded; the toast shows but the empty list is
             // still appended, leaving the list unchanged.
-            List<Experts> propertyList_more = (List<Experts>) result;
-            if (propertyList_more.size() == 0) {
+            List<Experts> moreExperts = (List<Experts>) result;
+            if (moreExperts.size() == 0) {
                 WinToast.toast(context, R.string.loadall);
             }
-            expertsList.addAll(propertyList_more);
+            expertsList.addAll(moreExperts);
         } else {
             // This points the field at the returned list, so later appends go into that object and
             // not the one first given to the adapter.

@@ -24,7 +24,7 @@ import java.util.List;
  * instead of 1.
  */
 public class ExpertsListFragment2 extends BaseLazyFragment implements HttpResult  {
-    private ListView listProblem;
+    private ListView listExperts;
     private List<Experts> expertsList = new ArrayList<Experts>();
     private ExpertsListAdapter2 mExpertsListAdapter;
     private PullToRefreshView refresh;
@@ -34,8 +34,7 @@ public class ExpertsListFragment2 extends BaseLazyFragment implements HttpResult
 
     @Override
     public View rootView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_layout_doctorlist, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_layout_doctorlist, null);
     }
 
     @Override
@@ -67,7 +66,7 @@ public class ExpertsListFragment2 extends BaseLazyFragment implements HttpResult
                 ExpertList2Request.request(ExpertsListFragment2.this, pageSize, pageNumber, 2);
             }
         });
-        listProblem = (ListView) view.findViewById(R.id.list_comm);
+        listExperts = (ListView) view.findViewById(R.id.list_comm);
 
 
     }
@@ -77,7 +76,7 @@ public class ExpertsListFragment2 extends BaseLazyFragment implements HttpResult
         // The loading view is shown before the adapter is set up, and onSuccess dismisses it.
         LoadingView.show(getActivity());
         mExpertsListAdapter = new ExpertsListAdapter2(getActivity(), expertsList);
-        listProblem.setAdapter(mExpertsListAdapter);
+        listExperts.setAdapter(mExpertsListAdapter);
         // isDown is cleared so the first reply is treated as a full replace even after an earlier
         // footer load.
         isDown = false;
@@ -87,12 +86,12 @@ public class ExpertsListFragment2 extends BaseLazyFragment implements HttpResult
     @Override
     public void onSuccess(Object result, String type) {
         if (isDown) {
-            List<Experts> propertyList_more = (List<Experts>) result;
+            List<Experts> moreExperts = (List<Experts>) result;
             // An empty page is reported as "all loaded"; appending it does nothing.
-            if (propertyList_more.size() == 0) {
+            if (moreExperts.size() == 0) {
                 WinToast.toast(context, R.string.loadall);
             }
-            expertsList.addAll(propertyList_more);
+            expertsList.addAll(moreExperts);
         } else {
             // The field now refers to the returned list, so the adapter gets the new reference on
             // the next line.

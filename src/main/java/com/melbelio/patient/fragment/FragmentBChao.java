@@ -44,8 +44,7 @@ public class FragmentBChao extends BaseLazyFragment implements HttpResult {
 
     @Override
     public View rootView(LayoutInflater inflater, ViewGroup container) {
-        final View view = inflater.inflate(R.layout.fragment_layout_bchao, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_layout_bchao, null);
     }
 
     @Override
@@ -99,7 +98,6 @@ public class FragmentBChao extends BaseLazyFragment implements HttpResult {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 66:
@@ -185,10 +183,10 @@ public class FragmentBChao extends BaseLazyFragment implements HttpResult {
 
 
     private boolean validate() {
-        int content = mEditContent.getText().toString().trim().length();
+        int length = mEditContent.getText().toString().trim().length();
         // Trimmed length must be from 2 to 90 characters inclusive; for example, 1 or 91
         // characters is rejected with a toast.
-        if (content > 90 || content < 2) {
+        if (length > 90 || length < 2) {
             WinToast.toast(getActivity(), "问题详情限制在2-90个字，请修改后重新提交");
             return false;
         }

@@ -47,8 +47,7 @@ public class FragmentCircle extends BaseLazyFragment implements View.OnClickList
 
     @Override
     public View rootView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_layout_community, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_layout_community, null);
     }
 
     @Override
@@ -128,11 +127,11 @@ public class FragmentCircle extends BaseLazyFragment implements View.OnClickList
     public void onSuccess(Object result, String type) {
         if (isDown) {
             // An empty page shows "all loaded" and appending it has no effect.
-            List<Circle> propertyList_more = (List<Circle>) result;
-            if (propertyList_more.size() == 0) {
+            List<Circle> moreCircles = (List<Circle>) result;
+            if (moreCircles.size() == 0) {
                 WinToast.toast(context, R.string.loadall);
             }
-            circleList.addAll(propertyList_more);
+            circleList.addAll(moreCircles);
         } else {
             // The field is pointed at the returned list, so the adapter is given the new reference
             // just below.

@@ -88,8 +88,7 @@ public class FragmentHome extends BaseLazyFragment implements View.OnClickListen
 
     @Override
     public View rootView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_layout_home, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_layout_home, null);
     }
 
     @Override
@@ -290,8 +289,8 @@ public class FragmentHome extends BaseLazyFragment implements View.OnClickListen
                 break;
             case R.id.ll_surgerygold:// 免费筛查
                 if (MyApplication.isLogin()) {
-                    ActionFreeDialog actionRenzhengDialog = new ActionFreeDialog(getActivity());
-                    actionRenzhengDialog.setSelectListener(new ActionFreeDialog.SelectListener() {
+                    ActionFreeDialog actionFreeDialog = new ActionFreeDialog(getActivity());
+                    actionFreeDialog.setSelectListener(new ActionFreeDialog.SelectListener() {
                         @Override
                         public void select() {
                             // Free screening opens only after the dialog's select callback fires,
@@ -306,7 +305,7 @@ public class FragmentHome extends BaseLazyFragment implements View.OnClickListen
                     int winHeight = getActivity().getWindow().getDecorView().getHeight();
                     // The y offset lifts the dialog above the covered strip. For example, a decor
                     // height of 1920 and a visible bottom of 1776 give an offset of 144 px.
-                    actionRenzhengDialog.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight - rect.bottom);
+                    actionFreeDialog.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, winHeight - rect.bottom);
                 } else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);

@@ -72,7 +72,7 @@ public class FragmentMyself extends BaseFragment implements HttpResult {
     /**
      * 会员服务说明
      */
-    private View mTvVipCardHintView, mTvCollectDoctorView, mTvCollectCircleView, mTvSettingView;
+    private View mVipCardHintView, mCollectDoctorView, mCollectCircleView, mSettingView;
     /**
      * 会员内容
      */
@@ -88,8 +88,7 @@ public class FragmentMyself extends BaseFragment implements HttpResult {
      */
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_layout_myself, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_layout_myself, null);
     }
 
     @Override
@@ -158,15 +157,15 @@ public class FragmentMyself extends BaseFragment implements HttpResult {
      * 会员卡服务说明模块
      */
     public void initViewVipCardHint() {
-        mTvVipCardHintView = view.findViewById(R.id.view_vipcardhint);
+        mVipCardHintView = view.findViewById(R.id.view_vipcardhint);
         // Several menu rows share the ids tv_name, img_icon and divider, so each lookup is scoped
         // to its row view rather than the fragment view.
-        mTvVipCardHintName = (TextView) mTvVipCardHintView.findViewById(R.id.tv_name);
+        mTvVipCardHintName = (TextView) mVipCardHintView.findViewById(R.id.tv_name);
         mTvVipCardHintName.setText("会员卡服务说明");
-        mTvVipCardHintView.setOnClickListener(this);
+        mVipCardHintView.setOnClickListener(this);
         // The divider is hidden on the last row of a group; the same is done for cases, circle and
         // setting.
-        mTvVipCardHintView.findViewById(R.id.divider).setVisibility(View.GONE);
+        mVipCardHintView.findViewById(R.id.divider).setVisibility(View.GONE);
     }
 
     /**
@@ -204,37 +203,37 @@ public class FragmentMyself extends BaseFragment implements HttpResult {
      * 我的关注
      */
     public void initViewCollecDoctor() {
-        mTvCollectDoctorView = view.findViewById(R.id.view_doctor);
-        mTvCollectDoctorName = (TextView) mTvCollectDoctorView.findViewById(R.id.tv_name);
+        mCollectDoctorView = view.findViewById(R.id.view_doctor);
+        mTvCollectDoctorName = (TextView) mCollectDoctorView.findViewById(R.id.tv_name);
         mTvCollectDoctorName.setText("我关注的医生");
-        mTvCollectDoctorView.setOnClickListener(this);
+        mCollectDoctorView.setOnClickListener(this);
     }
 
     /**
      * 我的点赞
      */
     public void initViewCollectCircle() {
-        mTvCollectCircleView = view.findViewById(R.id.view_circle);
-        mTvCollectCircleName = (TextView) mTvCollectCircleView.findViewById(R.id.tv_name);
+        mCollectCircleView = view.findViewById(R.id.view_circle);
+        mTvCollectCircleName = (TextView) mCollectCircleView.findViewById(R.id.tv_name);
         mTvCollectCircleName.setText("我点赞的文章");
-        mTvCollectCircleView.setOnClickListener(this);
-        mIvCollectIcon = (ImageView) mTvCollectCircleView.findViewById(R.id.img_icon);
+        mCollectCircleView.setOnClickListener(this);
+        mIvCollectIcon = (ImageView) mCollectCircleView.findViewById(R.id.img_icon);
         mIvCollectIcon.setImageResource(R.drawable.post_icon);
-        mTvCollectCircleView.findViewById(R.id.divider).setVisibility(View.GONE);
+        mCollectCircleView.findViewById(R.id.divider).setVisibility(View.GONE);
     }
 
     /**
      * 设置
      */
     public void initViewSetting() {
-        mTvSettingView = view.findViewById(R.id.view_setting);
-        mTvSettingName = (TextView) mTvSettingView.findViewById(R.id.tv_name);
+        mSettingView = view.findViewById(R.id.view_setting);
+        mTvSettingName = (TextView) mSettingView.findViewById(R.id.tv_name);
         // Unlike the other rows, this name comes from a string resource, not a literal.
         mTvSettingName.setText(R.string.mysetting);
-        mTvSettingView.setOnClickListener(this);
-        mIvSettingIcon = (ImageView) mTvSettingView.findViewById(R.id.img_icon);
+        mSettingView.setOnClickListener(this);
+        mIvSettingIcon = (ImageView) mSettingView.findViewById(R.id.img_icon);
         mIvSettingIcon.setImageResource(R.drawable.system_icon);
-        mTvSettingView.findViewById(R.id.divider).setVisibility(View.GONE);
+        mSettingView.findViewById(R.id.divider).setVisibility(View.GONE);
     }
 
     /**

@@ -44,8 +44,7 @@ public class FragmentReservation extends BaseLazyFragment implements HttpResult,
 
 
     public View rootView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_layout_telzixun, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_layout_telzixun, null);
     }
 
     @Override

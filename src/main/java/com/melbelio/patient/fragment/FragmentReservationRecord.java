@@ -24,7 +24,7 @@ import java.util.List;
 public class FragmentReservationRecord extends BaseLazyFragment implements HttpResult, View.OnClickListener {
     private ListView mList;
 
-    private ReservationRecordAdapter mMyConsultAdapter;
+    private ReservationRecordAdapter mRecordAdapter;
     private List<Record> recordList = new ArrayList<Record>();
 
     /**
@@ -36,8 +36,7 @@ public class FragmentReservationRecord extends BaseLazyFragment implements HttpR
 
     @Override
     public View rootView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_layout_reservationrecord, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_layout_reservationrecord, null);
     }
 
     @Override
@@ -51,8 +50,8 @@ public class FragmentReservationRecord extends BaseLazyFragment implements HttpR
      */
     private void initTitleView() {
         mList = (ListView) view.findViewById(R.id.list);
-        mMyConsultAdapter = new ReservationRecordAdapter(getActivity(), recordList);
-        mList.setAdapter(mMyConsultAdapter);
+        mRecordAdapter = new ReservationRecordAdapter(getActivity(), recordList);
+        mList.setAdapter(mRecordAdapter);
 
         emptyView = view.findViewById(R.id.view_nodata);
         emptyView.setVisibility(View.GONE);
@@ -90,7 +89,7 @@ public class FragmentReservationRecord extends BaseLazyFragment implements HttpR
         // Attaching the empty view after loading avoids showing the no-data text before the first
         // response.
         mList.setEmptyView(emptyView);
-        mMyConsultAdapter.setNotifyDataSetChanged(recordList);
+        mRecordAdapter.setNotifyDataSetChanged(recordList);
 
         LoadingView.dismisss();
         mHasLoadedOnce = true;

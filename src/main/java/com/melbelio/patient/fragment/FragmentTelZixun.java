@@ -33,7 +33,7 @@ public class FragmentTelZixun extends BaseLazyFragment implements HttpResult,
 	 */
 	private ListView mList;
 	private MyConsultAdapter mMyConsultAdapter;
-	private List<Consult> replyCommentList = new ArrayList<Consult>();
+	private List<Consult> consultList = new ArrayList<Consult>();
 	private PullToRefreshView refresh;
 	private int pageNumber = 1;
 	private int pageSize = 10;
@@ -47,8 +47,7 @@ public class FragmentTelZixun extends BaseLazyFragment implements HttpResult,
 
 	@Override
 	public View rootView(LayoutInflater inflater, ViewGroup container) {
-		View view=inflater.inflate(R.layout.fragment_layout_telzixun,null);
-		return view;
+		return inflater.inflate(R.layout.fragment_layout_telzixun,null);
 	}
 
 	@Override
@@ -65,7 +64,7 @@ public class FragmentTelZixun extends BaseLazyFragment implements HttpResult,
 	private void initTitleView() {
 		mList = (ListView) view.findViewById(R.id.list);
 		mMyConsultAdapter = new MyConsultAdapter(getActivity(),
-				replyCommentList);
+				consultList);
 		mList.setAdapter(mMyConsultAdapter);
 		refresh = ((PullToRefreshView) view.findViewById(R.id.refresh));
 		refresh.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
@@ -202,16 +201,16 @@ public class FragmentTelZixun extends BaseLazyFragment implements HttpResult,
 			if (list.size() == 0) {
 				WinToast.toast(getActivity(), R.string.loadall);
 			}
-			replyCommentList.addAll(list);
+			consultList.addAll(list);
 		} else {
 			// Replaces the list reference with the result, so the adapter must be handed the new
 			// list below.
-			replyCommentList = (List<Consult>) result;
+			consultList = (List<Consult>) result;
 			refresh.setLastUpdated("更新于："
 					+ DateUtils.format2MM_dd_HH_mm(System.currentTimeMillis()));
 		}
 		mList.setEmptyView(emptyView);
-		mMyConsultAdapter.setNotifyDataSetChanged(replyCommentList);
+		mMyConsultAdapter.setNotifyDataSetChanged(consultList);
 		LoadingView.dismisss();
 		refresh.onFooterRefreshComplete();
 		refresh.onHeaderRefreshComplete();

@@ -30,7 +30,7 @@ public class HospitalListFragment extends BaseLazyFragment implements
 		HttpResult {
 	private HosptalListAdapter mHosptalListAdapter;
 	private List<Hospital> hospitalList = new ArrayList<Hospital>();
-	private ListView listProblem;
+	private ListView listHospital;
 	private PullToRefreshView refresh;
 	private int pageNumber = 1;
 	private int pageSize = 10;
@@ -74,7 +74,7 @@ public class HospitalListFragment extends BaseLazyFragment implements
 				}
 			}
 		});
-		this.listProblem = ((ListView) view.findViewById(R.id.list_comm));
+		this.listHospital = ((ListView) view.findViewById(R.id.list_comm));
 	}
 
 	@Override
@@ -117,8 +117,7 @@ public class HospitalListFragment extends BaseLazyFragment implements
 
 	@Override
 	public View rootView(LayoutInflater inflater, ViewGroup container) {
-		View view = inflater.inflate(R.layout.fragment_layout_doctorlist, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_layout_doctorlist, null);
 	}
 
 	@Override
@@ -136,7 +135,7 @@ public class HospitalListFragment extends BaseLazyFragment implements
 		Log.i("rtpe-----------", type + "");
 		mHosptalListAdapter = new HosptalListAdapter(getActivity(),
 				hospitalList);
-		listProblem.setAdapter(mHosptalListAdapter);
+		listHospital.setAdapter(mHosptalListAdapter);
 		if (type == 0) {
 			LoadingView.show(getActivity());
 			SearchHospitalList2Request.request(HospitalListFragment.this,

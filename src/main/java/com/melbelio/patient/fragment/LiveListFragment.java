@@ -32,8 +32,7 @@ public class LiveListFragment extends BaseFragment implements HttpResult {
 
 	@Override
 	public View initView(LayoutInflater inflater, ViewGroup container) {
-		View view = inflater.inflate(R.layout.fragment_layout_doctorlist, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_layout_doctorlist, null);
 	}
 
 	@Override
@@ -96,8 +95,7 @@ public class LiveListFragment extends BaseFragment implements HttpResult {
 		if (!type.equals("1")) {
 
 			if (isDown) {
-				List<Live> lives = new ArrayList<Live>();
-				lives = (List<Live>) result;
+				List<Live> lives = (List<Live>) result;
 				lives2.addAll(lives);
 				mLiveListAdapter.setNotifyDataSetChanged(lives2);
 			} else {
